@@ -1,0 +1,9 @@
+package ixvetec.morning.good.tricore.com.goodmorningphotoframes;
+
+/**
+ * Has no members and is abstract, so it cannot be instantiated directly.
+ */
+public abstract class EmptyMarker {
+    public EmptyMarker() {
+    }
+}

@@ -1,0 +1,48 @@
+package ixvetec.morning.good.tricore.com.goodmorningphotoframes;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.m_2;
+import androidx.fragment.app.u_2;
+
+import java.util.ArrayList;
+
+/**
+ * The page count comes from the constructor, not from how many fragments were added.
+ */
+public class PhotoPagerAdapter extends u_2 {
+
+    private ArrayList fragments = new ArrayList();
+    private int count;
+    private final String[] titles;
+
+    public PhotoPagerAdapter(m_2 fm, int count, String[] titles) {
+        super(fm);
+        this.count = count;
+        this.titles = titles;
+    }
+
+    @Override
+    public Fragment q(int position) {
+        // Returns null for any position that has no added fragment yet.
+        if (position < fragments.size()) {
+            return (Fragment) fragments.get(position);
+        }
+        else
+            return null;
+    }
+
+    @Override
+    public int c() {
+        return count;
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        // titles must hold at least count entries or this index fails.
+        return titles[position];
+    }
+
+    public void addFragment(Fragment fragment) {
+        fragments.add(fragment);
+    }
+}

@@ -1,0 +1,441 @@
+package ixvetec.morning.good.tricore.com.goodmorningphotoframes.activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import network.NetworkUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+
+import ads.AdHolder;
+
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.AdUtils;
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.AnimRes;
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.GoodMorningFramesApplication;
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.IdArrays;
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.LayoutIds;
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.ResourceTableThree;
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.StringIds;
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.gallery.GalleryActivity;
+
+import q2.g_2;
+import q2.i_2;
+
+/**
+ * List of frames with up to two native ad rows mixed in; picking a frame opens the gallery and
+ * then the frame editor.
+ */
+public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
+
+    /**
+     * Holds every loaded ad; imageItems holds frame entries plus ad entries at the ad slots.
+     */
+    private final ArrayList adList;
+    private final ArrayList imageItems;
+    private final int adIndexFirst;
+    private final int adIndexSecond;
+    Animation slideAnimation;
+    int selectedPosition;
+    private Animation itemClickAnimation;
+    private PhotoAdapter adapter;
+    private RelativeLayout.LayoutParams adLayoutParams;
+    private NativeAd nativeAd;
+    private FrameLayout adFrame;
+    private i_2 adView;
+
+    public Photo_Frame_Activity() {
+        adList = new ArrayList();
+        imageItems = new ArrayList();
+        // Slots are positions in the final list. The first ad goes in after 9 frames, the second
+        // after 18 more.
+        adIndexFirst = 9;
+        adIndexSecond = 19;
+    }
+
+    /**
+     * When the ads manager delivers an ad, it is placed into slot adIndex.
+     */
+    private void loadNativeAd(final int adIndex) {
+        try {
+            Photo_Frame_Activity activity = this;
+
+            GoodMorningFramesApplication.getInstance().getAdsManager().loadNativeAd(getString(StringIds.nativeAdUnitId), nativeAdInstance -> {
+                activity.addAdToList(adIndex, nativeAdInstance);
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void addAdToList(int adIndex, NativeAd nativeAdInstance) {
+        try {
+            // The ad is not placed when the activity is closing; it is handed to a() instead.
+            if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
+                nativeAdInstance.a();
+                return;
+            }
+
+            adList.add(nativeAdInstance);
+            // The last element is the ad just added above.
+            imageItems.set(adIndex, adList.get(adList.size() - 1));
+            adapter.k(adIndex);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void openImageEditor(Uri imageUri) {
+        try {
+            Intent intent = new Intent(this, Set_Image_In_Frame_Activity.class);
+            intent.putExtra("original_img", imageUri);
+            intent.putExtra("position", selectedPosition);
+            intent.putExtra("comming_from", 1);
+            startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void playAnimationThenBack(Animation animation, View view) {
+        try {
+            view.startAnimation(animation);
+            animation.setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationStart(Animation animation) {
+                }
+
+                public void onAnimationEnd(Animation animation) {
+                    try {
+                        onBackPressed();
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Fills a slot at once with the shared cached ad; both slots may hold the same instance until
+     * loadNativeAd replaces it.
+     */
+    private void showCachedAd(int adIndex) {
+        if (nativeAd != null) {
+            imageItems.set(adIndex, nativeAd);
+            adapter.k(adIndex);
+        }
+    }
+
+    public int dpToPx(float dp, Context context) {
+        // 160 dpi is the baseline density. Example: 250 dp at 480 dpi gives 250 * 3 = 750 px.
+        return (int) (dp * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f));
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
+
+        // -1 is RESULT_OK; 25 is the request code used when the gallery is started from a frame
+        // row.
+        if (resultCode == -1 && requestCode == 25) {
+            Uri imageUri = intent.getParcelableExtra("image_uri");
+            if (imageUri != null) {
+                Photo_Frame_Activity activity = this;
+
+                GoodMorningFramesApplication.getInstance().getAdsManager().showInterstitial(() -> {
+                    activity.openImageEditor(imageUri);
+                },1);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        try {
+            if (P() != null) {
+                P().k();
+            }
+
+            setContentView(LayoutIds.activityPhotoFrame);
+            // Full width and 250 dp high. The margins are raw pixels, not dp. Shared by ad
+            // containers and frame rows, so both have the same height.
+            adLayoutParams = new RelativeLayout.LayoutParams(-1, dpToPx(250, getApplicationContext()));
+            adLayoutParams.setMargins(25, 10, 25, 10);
+
+            RecyclerView recyclerView = (RecyclerView) findViewById(ResourceTableThree.recyclerView);
+            ImageButton backButton = (ImageButton) findViewById(ResourceTableThree.backButton);
+
+            Animation backAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.slideInAnim);
+            backButton.setOnClickListener(v -> playAnimationThenBack(backAnimation,v));
+
+            itemClickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.slideInAnim);
+            AdHolder globalAdData = GoodMorningFramesApplication.getInstance().getAdsManager().getAdHolder();
+            if (globalAdData != null) {
+                nativeAd = globalAdData.getNativeAd();
+            }
+
+            slideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.slideAnim);
+            adapter = new PhotoAdapter();
+            Collections.addAll(imageItems, IdArrays.toolIdsBoxed);
+
+            adFrame = findViewById(ResourceTableThree.adFrame);
+
+            if (GoodMorningFramesApplication.getInstance().getConsentManager().canShowAds()) {
+                if (NetworkUtils.isOnline(getApplicationContext())) {
+                    adFrame.post(new Runnable() {
+                        public void run() {
+                            if (GoodMorningFramesApplication.getInstance().getAdsManager().getAdSize() != null) {
+                                adFrame.getLayoutParams().height = GoodMorningFramesApplication.getInstance().getAdsManager().getAdSize().c(getApplicationContext());
+                                adView = new i_2(Photo_Frame_Activity.this);
+                                adView.setAdUnitId(getString(StringIds.bannerAdUnitId));
+                                adView.setAdSize(GoodMorningFramesApplication.getInstance().getAdsManager().getAdSize());
+                                adView.setDescendantFocusability(393216);
+                                adView.setAdListener(new q2.d_2() {
+                                    @Override
+                                    public void h() {
+                                        super.h();
+                                        // The banner is attached only while the activity is still
+                                        // live.
+                                        if (!isFinishing() && !isChangingConfigurations() && !isDestroyed()) {
+                                            adFrame.removeAllViews();
+                                            // Kept hidden until added, then faded in.
+                                            adView.setVisibility(View.GONE);
+                                            adFrame.addView(adView);
+                                            Animation fadeInAnim = AnimationUtils.loadAnimation(getBaseContext(), AnimRes.bannerRevealAnim);
+                                            fadeInAnim.setStartOffset(0);
+                                            adView.startAnimation(fadeInAnim);
+                                            adView.setVisibility(View.VISIBLE);
+                                        }
+                                    }
+                                });
+
+                                Bundle extras = new Bundle();
+                                // Asks for the banner in its collapsible form, anchored at the
+                                // bottom.
+                                extras.putString("collapsible", "bottom");
+
+                                g_2 adRequest = new g_2.a_2()
+                                        .b(AdMobAdapter.class, extras)
+                                        .g();
+                                adView.b(adRequest);
+                            } else {
+                                // The frame is hidden on every path where no banner is requested.
+                                adFrame.setVisibility(View.GONE);
+                            }
+                        }
+                    });
+                } else {
+                    adFrame.setVisibility(View.GONE);
+                }
+            } else {
+                adFrame.setVisibility(View.GONE);
+            }
+
+            // Insert the first slot before the second: inserting at 9 shifts later frames down, so
+            // 19 lands after 18 frames. Needs at least 18 frames, or the second insert throws and
+            // the rest of setup is skipped.
+            if (nativeAd != null) {
+                imageItems.add(adIndexFirst, null);
+                imageItems.add(adIndexSecond, null);
+                showCachedAd(adIndexFirst);
+                showCachedAd(adIndexSecond);
+                loadNativeAd(adIndexFirst);
+                loadNativeAd(adIndexSecond);
+            } else {
+                if (AdUtils.shouldShowAds(this)) {
+                    imageItems.add(adIndexFirst, null);
+                    imageItems.add(adIndexSecond, null);
+                    loadNativeAd(adIndexFirst);
+                    loadNativeAd(adIndexSecond);
+                }
+            }
+
+            recyclerView.setHasFixedSize(true);
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setAdapter(adapter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private static class NativeAdViewHolder extends RecyclerView.e0_2 {
+        private final FrameLayout adContainer;
+
+        NativeAdViewHolder(View view) {
+            super(view);
+            adContainer = view.findViewById(ResourceTableThree.nativeAdContainer);
+        }
+    }
+
+    public class PhotoAdapter extends RecyclerView.h_2 {
+        private LayoutInflater inflater;
+
+        PhotoAdapter() {
+            initInflater();
+        }
+
+        private void animateAndOpenGallery(ImageViewHolder holder, View v) {
+            // All rows share one Animation, so each click replaces the listener set by the
+            // previous one.
+            holder.cardView.startAnimation(itemClickAnimation);
+            itemClickAnimation.setAnimationListener(new Animation.AnimationListener() {
+                public void onAnimationStart(Animation animation) {
+                }
+
+                public void onAnimationEnd(Animation animation) {
+                    // The position read from the holder is a list index; ad rows must be
+                    // subtracted to get a frame index.
+                    int adjustedPosition = holder.k();
+
+                    // Map the adapter position back to a frame index by skipping the ad rows
+                    if (PhotoAdapter.this.e() != IdArrays.toolIdsBoxed.length) {
+                        if (adjustedPosition < adIndexFirst) {
+                            selectedPosition = adjustedPosition;
+                        } else if (adjustedPosition < adIndexSecond) {
+                            selectedPosition = adjustedPosition - 1;
+                        } else {
+                            selectedPosition = adjustedPosition - 2;
+                        }
+                    } else {
+                        selectedPosition = adjustedPosition;
+                    }
+
+                    Intent galleryIntent = new Intent(getApplicationContext(), GalleryActivity.class);
+                    startActivityForResult(galleryIntent, 25);
+                }
+
+                public void onAnimationRepeat(Animation animation) {
+                }
+            });
+        }
+
+        @Override
+        public int g(int position) {
+            if (nativeAd != null) {
+                return (position == adIndexFirst || position == adIndexSecond) ? 1 : 0;
+            } else {
+                if (AdUtils.shouldShowAds(getApplicationContext())) {
+                    // Adds the ad slots the first time ads become allowed after setup. The size
+                    // check keeps this to a single insertion, since the list then grows by two.
+                    if (e() == IdArrays.toolIdsBoxed.length) {
+                        imageItems.add(adIndexFirst, null);
+                        imageItems.add(adIndexSecond, null);
+                        loadNativeAd(adIndexFirst);
+                        loadNativeAd(adIndexSecond);
+                    }
+
+                    return (position == adIndexFirst || position == adIndexSecond) ? 1 : 0;
+                } else {
+                    return 0;
+                }
+            }
+        }
+
+        @Override
+        public void o(RecyclerView.e0_2 viewHolder, int position) {
+            int index = viewHolder.j();
+
+
+            if (g(index) == 1) {
+
+                try {
+                    NativeAdViewHolder adViewHolder = (NativeAdViewHolder) viewHolder;
+                    View adLayout = getLayoutInflater().inflate(LayoutIds.nativeAdLayout, null);
+
+                    NativeAdView nativeAdView = adLayout.findViewById(ResourceTableThree.nativeAdView);
+
+                    try {
+                        // An ad slot may still hold null or a frame entry; the catch covers the
+                        // frame case.
+                        nativeAd = (NativeAd) imageItems.get(index);
+                    } catch (ClassCastException e) {
+                        e.printStackTrace();
+                    }
+
+                    if (nativeAd != null) {
+                        try {
+                            GoodMorningFramesApplication.getInstance().getAdsManager().populateNativeAd(nativeAd, nativeAdView, false);
+                            adViewHolder.adContainer.removeAllViews();
+                            if (adLayout.getParent() != null) {
+                                ((ViewGroup) adLayout.getParent()).removeView(adLayout);
+                            }
+                            adViewHolder.adContainer.addView(adLayout);
+                            adViewHolder.adContainer.setLayoutParams(adLayoutParams);
+                            adViewHolder.adContainer.invalidate();
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            } else {
+                ImageViewHolder holder = (ImageViewHolder) viewHolder;
+                if (index >= 0) {
+                    n1.e_2.r(Photo_Frame_Activity.this).x(imageItems.get(index)).m(t1.b_2.NONE).I(0.1f).o(holder.imageView);
+                }
+                // Only frame rows get a click listener; ad rows never open the gallery.
+                holder.imageView.setOnClickListener(v -> animateAndOpenGallery(holder, v));
+            }
+        }
+
+        @Override
+        public RecyclerView.e0_2 q(ViewGroup parent, int viewType) {
+            if (viewType == 1) {
+                View view = LayoutInflater.from(Photo_Frame_Activity.this).inflate(LayoutIds.nativeAdItem, null);
+                return new NativeAdViewHolder(view);
+            }
+
+            View view = inflater.inflate(LayoutIds.frameItem, parent, false);
+            // Frame rows reuse the 250 dp ad-row layout params.
+            view.setLayoutParams(adLayoutParams);
+            return new ImageViewHolder(view);
+        }
+
+        private void initInflater() {
+            inflater = LayoutInflater.from(getApplicationContext());
+        }
+
+        @Override
+        public int e() {
+            return imageItems.size();
+        }
+
+        class ImageViewHolder extends RecyclerView.e0_2 {
+            private final CardView cardView;
+            private final ImageView imageView;
+
+            ImageViewHolder(View itemView) {
+                super(itemView);
+                cardView = itemView.findViewById(ResourceTableThree.cardView);
+                imageView = (ImageView) itemView.findViewById(ResourceTableThree.frameImage);
+            }
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package ixvetec.morning.good.tricore.com.goodmorningphotoframes.activities;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.r_2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Fragments and titles live in parallel lists. Index i of each belongs to the same tab.
+ */
+class TabsPagerAdapter extends r_2 {
+
+    private final List fragments = new ArrayList<>();
+    private final List titles = new ArrayList<>();
+
+    TabsPagerAdapter(FragmentManager fm) {
+        super(fm);
+    }
+
+    /**
+     * Adds both together so the two lists stay the same length and aligned.
+     */
+    void addFragment(Fragment f, String title) {
+        fragments.add(f);
+        titles.add(title);
+    }
+
+    @Override
+    public int c() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence e(int position) {
+        // position must be 0 to size-1, or the list throws.
+        return (CharSequence) titles.get(position);
+    }
+
+    @Override
+    public Fragment q(int position) {
+        return (Fragment) fragments.get(position);
+    }
+}
