@@ -17,4 +17,10 @@ public abstract class AnimRes {
     public static int animSlot9 = 2130772014;
     public static int fadeInAnim = 2130771984;
     public static int slideInAnim = 2130771998;
+    public static int button_click = R.anim.button_click;
+    public static int card_click = R.anim.card_click;
+    public static int buttonPress = R.anim.button_press;
+    public static int itemClickAnim = R.anim.item_click_anim;
+    public static int slideAnim = R.anim.slide_anim;
+    public static int appIconAnim = R.anim.app_icon_anim;
 }

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
@@ -46,6 +48,7 @@ public class BirthdayStickersFragment extends Fragment {
      */
     public static void reloadStickers ()
     {
+        if (recyclerView == null) return; // view never created: onCreateView lists the folder itself
         File file = new File(storageDir);
         // Creating the folder when it is missing lets a first run list an empty folder instead of
         // a path that does not exist.
@@ -87,7 +90,7 @@ public class BirthdayStickersFragment extends Fragment {
         // storageDir ends in "/", and bindSticker adds another, as in
         // ".../.BirthdayStickers//a.png". File collapses the double separator to one.
         View rootView = inflater.inflate(LayoutIds.stickerGridLayout, container, false);
-        storageDir = StorageUtils.getCachedStorageDirectory(u()) + "/" + StorageUtils.appFolderName + "/.BirthdayStickers/";
+        storageDir = StorageUtils.getCachedStorageDirectory(getActivity()) + "/" + StorageUtils.appFolderName + "/.BirthdayStickers/";
         File file = new File(storageDir);
         if(!file.exists()) {
             file.mkdirs();
@@ -106,15 +109,15 @@ public class BirthdayStickersFragment extends Fragment {
         }
 
         // Kept so reloadStickers can build an adapter without a fragment instance.
-        context = u();
+        context = getActivity();
 
         recyclerView = (RecyclerView) rootView.findViewById(ResourceTableThree.resourceIdLowerX1);
 
         // Three columns per row.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(u(), 3);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(gridLayoutManager);
 
-        adapter = new BirthdayStickerAdapter(u(), fileNames);
+        adapter = new BirthdayStickerAdapter(getActivity(), fileNames);
         if(fileNames != null) {
             recyclerView.setAdapter(adapter);
         }
@@ -151,7 +154,7 @@ public class BirthdayStickersFragment extends Fragment {
 
         public void bindSticker(@NonNull final BirthdayStickerViewHolder holder, final int position) {
             File imgFile = new File(storageDir + "/" + fileNames.get(position));
-            n1.e_2.q(context).v(imgFile).D().I(0.1f).o(holder.imageView);
+            Glide.with(context).load(imgFile).centerCrop().thumbnail(0.1f).into(holder.imageView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -13,6 +13,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
@@ -41,6 +43,7 @@ public class CharacterStickersFragment extends Fragment {
      */
     public static void reloadStickers ()
     {
+        if (recyclerView == null) return; // view never created: onCreateView lists the folder itself
         File file = new File(storageDir);
         // Creating the folder when it is missing lets a first run list an empty folder.
         if(!file.exists()) {
@@ -76,7 +79,7 @@ public class CharacterStickersFragment extends Fragment {
         View rootView = inflater.inflate(LayoutIds.stickerGridLayout, container, false);
         // The trailing "/" plus the "/" added in bindSticker gives
         // ".../.CharacterStickers//x.png", which File reduces to one separator.
-        storageDir = StorageUtils.getCachedStorageDirectory(u()) + "/" + StorageUtils.appFolderName + "/.CharacterStickers/";
+        storageDir = StorageUtils.getCachedStorageDirectory(getActivity()) + "/" + StorageUtils.appFolderName + "/.CharacterStickers/";
         File file = new File(storageDir);
         if(!file.exists()) {
             file.mkdirs();
@@ -95,18 +98,18 @@ public class CharacterStickersFragment extends Fragment {
         }
 
         // Kept for reloadStickers, which has no fragment instance.
-        context = u();
+        context = getActivity();
 
         recyclerView = (RecyclerView) rootView.findViewById(ResourceTableThree.resourceIdLowerX1);
 
         // The three-column layout manager is attached only when a list exists. The adapter below
         // is set either way.
         if(fileNames != null) {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(u(), 3);
+            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
             recyclerView.setLayoutManager(gridLayoutManager);
         }
 
-        CharacterStickerAdapter characterStickerAdapter = new CharacterStickerAdapter(u(), fileNames);
+        CharacterStickerAdapter characterStickerAdapter = new CharacterStickerAdapter(getActivity(), fileNames);
         recyclerView.setAdapter(characterStickerAdapter);
 
         return rootView;
@@ -138,7 +141,7 @@ public class CharacterStickersFragment extends Fragment {
 
         public void bindSticker(@NonNull final CharacterStickerViewHolder holder, final int position) {
             File imgFile = new File(storageDir + "/" + fileNames.get(position));
-            n1.e_2.q(context).v(imgFile).D().I(0.1f).o(holder.imageView);
+            Glide.with(context).load(imgFile).centerCrop().thumbnail(0.1f).into(holder.imageView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ public class FlowerStickersFragment extends Fragment {
    * that sets stickerDir, context and recyclerView.
    */
   public static void reloadStickerList() {
+    if (recyclerView == null) return; // view never created: onCreateView lists the folder itself
     File stickerFolder = new File(stickerDir);
     if (!stickerFolder.exists()) {
       stickerFolder.mkdirs();
@@ -74,7 +77,7 @@ public class FlowerStickersFragment extends Fragment {
 
     View stickerGridView = inflater.inflate(LayoutIds.stickerGridLayout, container, false);
     // The leading dot makes this a hidden folder name.
-    stickerDir = StorageUtils.getCachedStorageDirectory(u()) + "/" + StorageUtils.appFolderName + "/.FlowerStickers/";
+    stickerDir = StorageUtils.getCachedStorageDirectory(getActivity()) + "/" + StorageUtils.appFolderName + "/.FlowerStickers/";
     File stickerFolder = new File(stickerDir);
     if (!stickerFolder.exists()) {
       stickerFolder.mkdirs();
@@ -93,15 +96,15 @@ public class FlowerStickersFragment extends Fragment {
       stickerFiles.clear();
       Collections.addAll(stickerFiles, stickerPaths);
     }
-    context = u();
+    context = getActivity();
     recyclerView =
-      stickerGridView.findViewById(ResourceTableThree.stickerRecyclerView);
+      stickerGridView.findViewById(ResourceTableThree.resourceIdLowerX1);
 
     if (stickerFiles != null) {
       // Three columns per row.
-      recyclerView.setLayoutManager(new GridLayoutManager(u(), 3));
+      recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
     }
-    recyclerView.setAdapter(new FlowerStickerAdapter(u(), stickerFiles));
+    recyclerView.setAdapter(new FlowerStickerAdapter(getActivity(), stickerFiles));
 
     return stickerGridView;
   }
@@ -111,7 +114,7 @@ public class FlowerStickersFragment extends Fragment {
 
     FlowerViewHolder(View itemView) {
       super(itemView);
-      imageView = itemView.findViewById(ResourceTableThree.stickerImageView);
+      imageView = itemView.findViewById(ResourceTableThree.resourceIdQ0);
     }
   }
 
@@ -149,10 +152,10 @@ public class FlowerStickersFragment extends Fragment {
       // both must hold the same list.
       File stickerPath = new File(stickerDir + "/" + stickerFiles.get(position));
 
-      n1.e_2.q(context)
-        .v(stickerPath).D().I(0.1f)
+      Glide.with(context)
+        .load(stickerPath).centerCrop().thumbnail(0.1f)
 
-        .o(holder.imageView);
+        .into(holder.imageView);
 
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -36,7 +36,7 @@ public class FontPickerFragment extends Fragment {
 
   private void applyFont(int position) {
     // The typeface is loaded from assets on every call; a position outside fontFiles throws.
-    Typeface tf = Typeface.createFromAsset(l().getAssets(), "fonts/" + fontFiles[position]);
+    Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontFiles[position]);
     selectedTypeface = tf;
     listener.onFontSelected(tf);
   }
@@ -77,7 +77,7 @@ public class FontPickerFragment extends Fragment {
     int lastSelectedPosition = 0;
 
     FontListAdapter() {
-      inflater = LayoutInflater.from(l());
+      inflater = LayoutInflater.from(getContext());
     }
 
     @Override
@@ -129,7 +129,7 @@ public class FontPickerFragment extends Fragment {
         }
       });
       // Each bind inflates a fresh row and loads the typeface from assets again.
-      fontNameTextView.setTypeface(Typeface.createFromAsset(l().getAssets(), "fonts/" + fontFiles[position]));
+      fontNameTextView.setTypeface(Typeface.createFromAsset(getContext().getAssets(), "fonts/" + fontFiles[position]));
 
       return itemView;
     }

@@ -13,11 +13,16 @@ import android.widget.RelativeLayout;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+
+import java.util.Objects;
+
 /**
  * Grid of frame, background, sticker or mask thumbnails. The category fixes the item layout and
  * the click handling.
  */
-public class FrameAdapter extends RecyclerView.h_2 {
+public class FrameAdapter extends RecyclerView.Adapter {
     private Context context;
     private StorageUtils.FrameCategory mode;
     private LayoutInflater inflater;
@@ -44,10 +49,8 @@ public class FrameAdapter extends RecyclerView.h_2 {
         // There is no default branch, so any other category leaves itemLayoutId at 0.
         switch(mode) {
             case FRAMES:
-                itemLayoutId = LayoutIds.frameItemLayout;
                 break;
             case BACKGROUND:
-                itemLayoutId = LayoutIds.backgroundItemLayout;
                 break;
             case CHANGE_BGS:
                 itemLayoutId = LayoutIds.changeBgItemLayout;
@@ -56,7 +59,6 @@ public class FrameAdapter extends RecyclerView.h_2 {
                 itemLayoutId = LayoutIds.stickerItemLayout;
                 break;
             case MASKS:
-                itemLayoutId = LayoutIds.maskItemLayout;
         }
     }
 
@@ -66,9 +68,9 @@ public class FrameAdapter extends RecyclerView.h_2 {
             // 540x960.
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(metrics.widthPixels/2, metrics.heightPixels/2);
             holder.container.setLayoutParams(lp);
-            n1.e_2.q(context).w(thumbIds[position]).D().m(t1.b_2.NONE).u(true).o(holder.image);
+            Glide.with(context).load(thumbIds[position]).centerCrop().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.image);
             if(selectedIndex == position) {
-                holder.container.setBackgroundResource(DrawableIds.selectedBackground);
+                holder.container.setBackgroundResource(ResourceTableTwo.selectedBackground);
             }
             else {
                 // Recycled views keep their old background, so unselected items must be cleared
@@ -79,7 +81,7 @@ public class FrameAdapter extends RecyclerView.h_2 {
         else if(mode == StorageUtils.FrameCategory.MASKS)
             holder.image.setImageResource(thumbIds[position]);
         else
-            n1.e_2.q(context).w(thumbIds[position]).m(t1.b_2.NONE).u(true).o(holder.image);
+            Glide.with(context).load(thumbIds[position]).diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).into(holder.image);
 
         holder.image.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -96,23 +98,23 @@ public class FrameAdapter extends RecyclerView.h_2 {
                 }
                 switch (mode) {
                     case FRAMES:
-                        androidx.activity.result.d_2.a(context);
+                        Objects.requireNonNull(context);
                         throw null;
                     case BACKGROUND:
                         {
-                            androidx.activity.result.d_2.a(context);
+                            Objects.requireNonNull(context);
                             ImageView clickedImage = holder.image;
                             throw null;
                         }
                     case CHANGE_BGS:
                         ((OnFrameSelectedListener) context).onFrameSelected(position);
-                        j();
+                        notifyDataSetChanged();
                         break;
                     case STICKERS:
-                        androidx.activity.result.d_2.a(context);
+                        Objects.requireNonNull(context);
                         throw null;
                     case MASKS:
-                        androidx.activity.result.d_2.a(context);
+                        Objects.requireNonNull(context);
                         throw null;
                 }
             }
@@ -120,19 +122,19 @@ public class FrameAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public FrameViewHolder q(ViewGroup parent, int i) {
+    public FrameViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         // Inflates the layout chosen by the category in setMode.
         View view = inflater.inflate(itemLayoutId, parent, false);
         return new FrameViewHolder(view);
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         return thumbIds.length;
     }
 
     @Override
-    public void o(RecyclerView.e0_2 viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         bindItem((FrameViewHolder) viewHolder, i);
     }
 
@@ -144,7 +146,7 @@ public class FrameAdapter extends RecyclerView.h_2 {
      * Which views are looked up depends on the adapter's mode. container exists only for
      * CHANGE_BGS, and cardView only for FRAMES and CHANGE_BGS. Otherwise they stay null.
      */
-    class FrameViewHolder extends RecyclerView.e0_2 {
+    class FrameViewHolder extends RecyclerView.ViewHolder {
         private final ImageView image;
         private CardView cardView;
         private RelativeLayout container;
@@ -152,12 +154,12 @@ public class FrameAdapter extends RecyclerView.h_2 {
         FrameViewHolder(View itemView) {
             super(itemView);
             if(mode == StorageUtils.FrameCategory.CHANGE_BGS) {
-                container = itemView.findViewById(ViewIds.itemContainer);
+                container = itemView.findViewById(ResourceTableThree.itemContainer);
             }
             if(mode == StorageUtils.FrameCategory.FRAMES || mode == StorageUtils.FrameCategory.CHANGE_BGS) {
-                cardView = itemView.findViewById(ViewIds.itemCard);
+                cardView = itemView.findViewById(ResourceTableThree.itemCard);
             }
-            image = itemView.findViewById(ViewIds.itemImage);
+            image = itemView.findViewById(ResourceTableThree.itemImage);
         }
     }
 }

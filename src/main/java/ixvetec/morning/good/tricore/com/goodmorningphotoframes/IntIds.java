@@ -11,4 +11,5 @@ public abstract class IntIds {
 
     public IntIds() {
     }
+    public static int dialog_theme = R.style.dialog_theme;
 }

@@ -54,4 +54,25 @@ public abstract class LayoutIds {
 
     public LayoutIds() {
     }
+    public static int activityMyText = R.layout.activity_my_text;
+    public static int fontListLayout = R.layout.font_list_layout;
+    public static int fontItemLayout = R.layout.font_item_layout;
+    public static int activityWallpaperCreations = R.layout.activity_wallpaper_creations;
+    public static int creationItem = R.layout.creation_item;
+    public static int activity_my_share = R.layout.activity_my_share;
+    public static int delete_dialog = R.layout.delete_dialog;
+    public static int layoutResQ = R.layout.dialog_crop_mask;
+    public static int maskImageActivity = R.layout.activity_mask_image;
+    public static int maskItemLayout = R.layout.item_mask;
+    public static int layoutResLe = R.layout.layout_res_le;
+    public static int layoutResJ = R.layout.layout_res_j;
+    public static int changeBgItemLayout = R.layout.change_bg_item_layout;
+    public static int fontGridItemLayout = R.layout.font_grid_item_layout;
+    public static int activity_stickers = R.layout.activity_stickers;
+    public static int dialog_sticker_gallery = R.layout.dialog_sticker_gallery;
+    public static int layout_sticker = R.layout.layout_sticker;
+    public static int layoutResX = R.layout.activity_gallery;
+    public static int nativeAdLayout = R.layout.native_ad_layout_three_lines;
+    public static int activitySplash = R.layout.activity_splash;
+    public static int activityFirst = R.layout.activity_first;
 }

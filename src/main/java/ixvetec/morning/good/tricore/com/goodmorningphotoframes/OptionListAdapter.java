@@ -18,6 +18,8 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.util.Objects;
+
 /**
  * Everything this adapter does depends on the mode string given at construction: "COLOR LIST", "BG
  * LIST", "FONTS" or "SHADERS". Any other value gives a count of 0, so no rows are created.
@@ -65,7 +67,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
     public void bindOption(final OptionViewHolder holder, final int position){
 
         if(mode.equals("COLOR LIST") || mode.equals("BG LIST")){
-            holder.swatchView.setImageResource(ResourceTableTwo.swatchDrawable);
+            holder.swatchView.setImageResource(ResourceTableTwo.resourceIdP);
             // In the colour modes iconIds holds colour resource ids, while in SHADERS it holds
             // drawable ids. MULTIPLY keeps the swatch's dark areas and tints its light ones.
             holder.swatchView.getDrawable().setColorFilter(context.getResources().getColor(iconIds[position]), PorterDuff.Mode.MULTIPLY);
@@ -115,7 +117,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
                                     @Override
                                     public void run() {
                                         // Always ends with a NullPointerException.
-                                        androidx.activity.result.d_2.a(context);
+                                        Objects.requireNonNull(context);
                                         int selectedPosition = position;
                                         throw null;
                                     }
@@ -150,7 +152,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
                                     @Override
                                     public void run() {
                                         // Always ends with a NullPointerException.
-                                        androidx.activity.result.d_2.a(fragment);
+                                        Objects.requireNonNull(fragment);
                                         int selectedPosition = position;
                                         throw null;
                                     }
@@ -201,7 +203,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
                     @Override
                     public void onClick(View v) {
                         // Always ends with a NullPointerException.
-                        androidx.activity.result.d_2.a(context);
+                        Objects.requireNonNull(context);
                         throw null;
                     }
                 });
@@ -219,10 +221,9 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
                 itemView = LayoutInflater.from(context).inflate(LayoutIds.swatchItemLayout, parent, false);
                 break;
             case "SHADERS":
-                itemView = LayoutInflater.from(fragment.l()).inflate(LayoutIds.shaderItemLayout, parent, false);
                 break;
             case "FONTS":
-                itemView = LayoutInflater.from(context).inflate(LayoutIds.fontItemLayout, parent, false);
+                itemView = LayoutInflater.from(context).inflate(LayoutIds.fontGridItemLayout, parent, false);
                 break;
             case "BG LIST":
                 itemView = LayoutInflater.from(context).inflate(LayoutIds.swatchItemLayout, parent, false);
@@ -283,18 +284,16 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
              super(itemView);
              switch (mode){
                  case "COLOR LIST":
-                     swatchView = (ImageView)itemView.findViewById(ResourceTableThree.swatchViewId);
+                     swatchView = (ImageView)itemView.findViewById(ResourceTableThree.resourceIdD0);
                      break;
                  case "SHADERS":
-                     shaderCard = itemView.findViewById(ResourceTableThree.shaderCardId);
-                     shaderImage = itemView.findViewById(ResourceTableThree.shaderImageId);
                      break;
                  case "FONTS":
                      fontItem = itemView.findViewById(ResourceTableThree.fontItemId);
                      fontLabel = (TextView)itemView.findViewById(ResourceTableThree.fontLabelId);
                      break;
                  case "BG LIST":
-                     swatchView = (ImageView)itemView.findViewById(ResourceTableThree.swatchViewId);
+                     swatchView = (ImageView)itemView.findViewById(ResourceTableThree.resourceIdD0);
                      break;
                  default:
              }

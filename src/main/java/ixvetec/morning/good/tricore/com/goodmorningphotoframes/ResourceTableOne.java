@@ -160,4 +160,5 @@ public abstract class ResourceTableOne {
     public static int resourceIdLowerZ = 2131034198;
     public static int resourceIdLowerZ0 = 2131034250;
     public static int resourceIdLowerZ1 = 2131034302;
+    public static int progressColor = R.color.progress_color;
 }

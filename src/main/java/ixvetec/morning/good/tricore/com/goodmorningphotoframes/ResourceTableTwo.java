@@ -157,4 +157,20 @@ public abstract class ResourceTableTwo {
     public static int resourceIdLowerZ = 2131165301;
     public static int resourceIdLowerZ0 = 2131165420;
     public static int resourceIdLowerZ1 = 2131165536;
+    public static int selectedBackground = R.drawable.selected_background;
+    public static int birthday_gift1 = R.drawable.birthday_gift1;
+    public static int birthday_gift2 = R.drawable.birthday_gift2;
+    public static int astro_char = R.drawable.astro_char;
+    public static int bike_char = R.drawable.bike_char;
+    public static int message_in_bottle = R.drawable.message_in_bottle;
+    public static int cologne = R.drawable.cologne;
+    public static int after_shave = R.drawable.after_shave;
+    public static int shampoo = R.drawable.shampoo;
+    public static int love_box = R.drawable.love_box;
+    public static int red_rose = R.drawable.red_rose;
+    public static int tmjm = R.drawable.tmjm;
+    public static int besties = R.drawable.besties;
+    public static int sticker_anim = R.drawable.sticker_anim;
+    public static int appIconPlaceholder = R.drawable.app_icon_placeholder;
+    public static int appIconOnline = R.drawable.app_icon_online;
 }

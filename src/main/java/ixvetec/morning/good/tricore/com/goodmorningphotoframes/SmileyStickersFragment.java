@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ public class SmileyStickersFragment extends Fragment {
    * that sets stickerDir, context and recyclerView.
    */
   public static void reloadStickerList() {
+    if (recyclerView == null) return; // view never created: onCreateView lists the folder itself
     File stickerFolder = new File(stickerDir);
     if (!stickerFolder.exists()) {
       stickerFolder.mkdirs();
@@ -71,7 +74,7 @@ public class SmileyStickersFragment extends Fragment {
 
     View stickerGridView = inflater.inflate(LayoutIds.stickerGridLayout, container, false);
     // The leading dot makes this a hidden folder name.
-    stickerDir = StorageUtils.getCachedStorageDirectory(u()) + "/" + StorageUtils.appFolderName + "/.SmileyStickers/";
+    stickerDir = StorageUtils.getCachedStorageDirectory(getActivity()) + "/" + StorageUtils.appFolderName + "/.SmileyStickers/";
     File stickerFolder = new File(stickerDir);
     if (!stickerFolder.exists()) {
       stickerFolder.mkdirs();
@@ -90,14 +93,14 @@ public class SmileyStickersFragment extends Fragment {
       Collections.addAll(stickerFiles, stickerPaths);
     }
 
-    context = u();
+    context = getActivity();
 
-    recyclerView = stickerGridView.findViewById(ResourceTableThree.stickerRecyclerView);
+    recyclerView = stickerGridView.findViewById(ResourceTableThree.resourceIdLowerX1);
     // The three-column layout is set even with no stickers; an adapter is set only once a list
     // exists.
-    recyclerView.setLayoutManager(new GridLayoutManager(u(), 3));
+    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
     if (stickerFiles != null) {
-      recyclerView.setAdapter(new SmileyStickerAdapter(u(), stickerFiles));
+      recyclerView.setAdapter(new SmileyStickerAdapter(getActivity(), stickerFiles));
     }
 
     return stickerGridView;
@@ -108,7 +111,7 @@ public class SmileyStickersFragment extends Fragment {
 
     SmileyViewHolder(View itemView) {
       super(itemView);
-      imageView = itemView.findViewById(ResourceTableThree.stickerImageView);
+      imageView = itemView.findViewById(ResourceTableThree.resourceIdQ0);
     }
   }
 
@@ -145,9 +148,9 @@ public class SmileyStickersFragment extends Fragment {
       // both must hold the same list.
       File stickerPath = new File(stickerDir + "/" + stickerFiles.get(position));
 
-      n1.e_2.q(context)
-        .v(stickerPath).D().I(0.1f)
-        .o(holder.imageView);
+      Glide.with(context)
+        .load(stickerPath).centerCrop().thumbnail(0.1f)
+        .into(holder.imageView);
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
@@ -33,6 +35,7 @@ public class StickerFragment extends Fragment {
 
     // Rescans the sticker folder and refreshes the grid.
     public static void reloadStickers() {
+        if (recyclerView == null) return; // view never created: onCreateView lists the folder itself
         File dirFile = new File(stickerDir);
         if (!dirFile.exists()) {
             dirFile.mkdirs();
@@ -63,7 +66,7 @@ public class StickerFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.stickerGridLayout, container, false);
 
-        stickerDir = StorageUtils.getCachedStorageDirectory(u());
+        stickerDir = StorageUtils.getCachedStorageDirectory(getActivity());
         // Example: <storage>/GOOD MORNING PHOTO FRAMES/.ExpressionStickers/. bindSticker adds
         // another "/", and java.io.File collapses the doubled separator.
         stickerDir = stickerDir + "/" + StorageUtils.appFolderName + "/.ExpressionStickers/";
@@ -83,15 +86,15 @@ public class StickerFragment extends Fragment {
             Collections.addAll(fileNames, fileName);
         }
 
-        appContext = u();
-        recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.resourceIdX1);
+        appContext = getActivity();
+        recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.resourceIdLowerX1);
 
         if (fileNames != null) {
             // Shows three stickers per row.
-            recyclerView.setLayoutManager(new GridLayoutManager(u(), 3));
+            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
         }
 
-        StickerAdapter adapter = new StickerAdapter(u(), fileNames);
+        StickerAdapter adapter = new StickerAdapter(getActivity(), fileNames);
         recyclerView.setAdapter(adapter);
         return view;
     }
@@ -114,7 +117,7 @@ public class StickerFragment extends Fragment {
             // Reads the static list, which in the code here is the same list passed as files, so
             // the position stays within getItemCount.
             File imgFile = new File(stickerDir + "/" + StickerFragment.fileNames.get(position));
-            n1.e_2.q(context).v(imgFile).D().I(0.1f).o(holder.imageView);
+            Glide.with(context).load(imgFile).centerCrop().thumbnail(0.1f).into(holder.imageView);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

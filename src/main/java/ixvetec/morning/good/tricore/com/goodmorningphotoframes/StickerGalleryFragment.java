@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
@@ -32,6 +34,7 @@ public class StickerGalleryFragment extends Fragment {
      * was, which is null if no file has ever been found.
      */
     public static void refreshStickers() {
+        if (recyclerView == null) return; // view never created: onCreateView lists the folder itself
         File f = new File(stickerDir);
         if(!f.exists())
             f.mkdirs();
@@ -64,7 +67,7 @@ public class StickerGalleryFragment extends Fragment {
         // Inflate the layout for this fragment
         View view = inflater.inflate(LayoutIds.stickerGridLayout, container, false);
 
-        stickerDir = StorageUtils.getCachedStorageDirectory(u())+"/"+ StorageUtils.appFolderName+"/.LoveStickers/";
+        stickerDir = StorageUtils.getCachedStorageDirectory(getActivity())+"/"+ StorageUtils.appFolderName+"/.LoveStickers/";
         File f = new File(stickerDir);
         if(!f.exists())
             f.mkdirs();
@@ -81,14 +84,14 @@ public class StickerGalleryFragment extends Fragment {
             Collections.addAll(stickerNames, list);
         }
 
-        appContext = u();
-        recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.stickerRecyclerId);
-        recyclerView.setLayoutManager(new GridLayoutManager(u() ,3));
+        appContext = getActivity();
+        recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.resourceIdLowerX1);
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity() ,3));
 
         // When the folder is empty on first show, the grid is left without an adapter until
         // refreshStickers finds files.
         if(stickerNames!=null)
-            recyclerView.setAdapter(new StickerAdapter(u(),stickerNames));
+            recyclerView.setAdapter(new StickerAdapter(getActivity(),stickerNames));
 
         return view;
     }
@@ -123,7 +126,7 @@ public class StickerGalleryFragment extends Fragment {
             String path = stickerDir+"/"+(String)StickerGalleryFragment.stickerNames.get(position);
             File f = new File(path);
 
-            n1.e_2.q(context).v(f).D().I(.1f).o(stickerViewHolder.thumbnail);
+            Glide.with(context).load(f).centerCrop().thumbnail(.1f).into(stickerViewHolder.thumbnail);
 
             stickerViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -164,7 +167,7 @@ public class StickerGalleryFragment extends Fragment {
 
         StickerViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView)itemView.findViewById(ResourceTableThree.stickerThumbnailId);
+            thumbnail = (ImageView)itemView.findViewById(ResourceTableThree.resourceIdQ0);
         }
     }
 }

@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 /**
  * Grid of the built-in images in IdArrays.swatchIds, three per row. A tap reports "stickerTab" and
  * the position.
@@ -26,11 +28,11 @@ public class StickerTabFragment extends Fragment {
   ) {
     View stickerGridView = inflater.inflate(LayoutIds.stickerGridLayout, container, false);
 
-    RecyclerView recyclerView = stickerGridView.findViewById(ResourceTableThree.stickerRecyclerView);
-    recyclerView.setLayoutManager(new GridLayoutManager(u(), 3));
+    RecyclerView recyclerView = stickerGridView.findViewById(ResourceTableThree.resourceIdLowerX1);
+    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
     recyclerView.setAdapter(
         new StickerTabAdapter(
-            u(),
+            getActivity(),
             IdArrays.swatchIds));
 
     return stickerGridView;
@@ -41,12 +43,12 @@ public class StickerTabFragment extends Fragment {
 
     StickerTabViewHolder(View itemView) {
       super(itemView);
-      imageView = itemView.findViewById(ResourceTableThree.stickerImageView);
+      imageView = itemView.findViewById(ResourceTableThree.resourceIdQ0);
     }
   }
 
   /**
-   * An inner class so it can reach u() and the fragment's listener. The constructor casts the
+   * An inner class so it can reach getActivity() and the fragment's listener. The constructor casts the
    * context to ResultListener.
    */
   class StickerTabAdapter extends RecyclerView.Adapter {
@@ -60,7 +62,7 @@ public class StickerTabFragment extends Fragment {
 
     @Override
     public StickerTabViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-      LayoutInflater layoutInflater = LayoutInflater.from(u());
+      LayoutInflater layoutInflater = LayoutInflater.from(getActivity());
 
       View itemView = layoutInflater.inflate(LayoutIds.stickerItemLayout, parent, false);
 
@@ -75,10 +77,10 @@ public class StickerTabFragment extends Fragment {
     public void bindStickerView(StickerTabViewHolder holder, final int position) {
 
       // The position is within stickerResIds because getItemCount returns its length.
-      n1.e_2.q(u())
-        .w(stickerResIds[position]).D().I(0.1f)
+      Glide.with(getActivity())
+        .load(stickerResIds[position]).centerCrop().thumbnail(0.1f)
 
-        .o(holder.imageView);
+        .into(holder.imageView);
 
       holder.itemView.setOnClickListener(new View.OnClickListener() {
         @Override

@@ -17,4 +17,7 @@ public abstract class StringIds {
 
     public StringIds() {
     }
+    public static int nativeAdUnitId = R.string.native_hp_all_select;
+    public static int bannerAdUnitId = R.string.banner_all_frames;
+    public static int permissionMessage = R.string.permission_message;
 }

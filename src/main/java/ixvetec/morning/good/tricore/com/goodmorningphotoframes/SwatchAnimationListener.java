@@ -19,7 +19,7 @@ class SwatchAnimationListener implements Animation.AnimationListener {
         ColorSwatchAdapter.OnSwatchSelectedListener listener =
                 (ColorSwatchAdapter.OnSwatchSelectedListener) clickListener.adapter.context;
         listener.onSwatchSelected(clickListener.position);
-        clickListener.adapter.k(clickListener.position);
+        clickListener.adapter.notifyItemChanged(clickListener.position);
         clickListener.holder.imageView.clearAnimation();
     }
 

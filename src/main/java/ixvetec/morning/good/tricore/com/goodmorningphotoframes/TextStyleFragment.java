@@ -103,11 +103,11 @@ public class TextStyleFragment extends Fragment {
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
             }
 
             @Override
-            public void c(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
             }
         });
         DiscreteSeekBar sizeSeekbar = (DiscreteSeekBar) view.findViewById(ResourceTableThree.resourceIdF1);
@@ -125,11 +125,11 @@ public class TextStyleFragment extends Fragment {
             }
 
             @Override
-            public void a(DiscreteSeekBar seekBar) {
+            public void onStartTrackingTouch(DiscreteSeekBar seekBar) {
             }
 
             @Override
-            public void c(DiscreteSeekBar seekBar) {
+            public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
             }
         });
         ((ImageButton) view.findViewById(ResourceTableThree.resourceIdN0)).setOnClickListener(new View.OnClickListener() {

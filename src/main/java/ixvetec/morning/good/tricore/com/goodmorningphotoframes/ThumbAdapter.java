@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
  * One tinted swatch per entry in thumbIds, which holds colour resource ids. The context must
  * implement OnItemClickListener.
  */
-public class ThumbAdapter extends RecyclerView.h_2 {
+public class ThumbAdapter extends RecyclerView.Adapter {
     private String[] labels = new String[] { "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC" };
     private String label;
     private DisplayMetrics metrics;
@@ -37,14 +37,14 @@ public class ThumbAdapter extends RecyclerView.h_2 {
     public void bindThumb(ImageViewHolder holder, final int index) {
         // Every item starts from the same drawable, and the multiply filter then tints it with
         // that item's colour.
-        holder.image.setImageResource(DrawableIds.bgd);
+        holder.image.setImageResource(ResourceTableTwo.resourceIdP);
         holder.image.getDrawable().setColorFilter(context.getResources().getColor(thumbIds[index]), PorterDuff.Mode.MULTIPLY);
         // A fresh listener on every bind keeps the click tied to the index this view now shows.
         holder.image.setOnClickListener(new ThumbClickListener(this, holder, index));
     }
 
     @Override
-    public ImageViewHolder q(
+    public ImageViewHolder onCreateViewHolder(
             final ViewGroup parent, int i) {
         // Inflating with the parent but without attaching it gives the parent's layout params.
         // RecyclerView attaches the view itself.
@@ -53,22 +53,22 @@ public class ThumbAdapter extends RecyclerView.h_2 {
     }
 
     @Override
-    public int e() {
+    public int getItemCount() {
         // One swatch per colour id.
         return thumbIds.length;
     }
 
     @Override
-    public void o(RecyclerView.e0_2 viewHolder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int index) {
         bindThumb((ImageViewHolder) viewHolder, index);
     }
 
-    class ImageViewHolder extends RecyclerView.e0_2 {
+    class ImageViewHolder extends RecyclerView.ViewHolder {
         ImageView image;
 
         ImageViewHolder(View view) {
             super(view);
-            image = view.findViewById(ViewIds.swatchImage);
+            image = view.findViewById(ResourceTableThree.resourceIdD0);
         }
     }
 

@@ -11,7 +11,7 @@ class ThumbAnimationListener implements Animation.AnimationListener {
     @Override
     public void onAnimationEnd(Animation animation) {
         ((ThumbAdapter.OnItemClickListener) clickListener.adapter.context).onItemClick(clickListener.position);
-        clickListener.adapter.k(clickListener.position);
+        clickListener.adapter.notifyItemChanged(clickListener.position);
         clickListener.holder.image.clearAnimation();
 
     }

@@ -24,10 +24,11 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import utils.NetworkUtils;
+import network.NetworkUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -185,6 +186,12 @@ public class Background_Frame_Activity extends AppCompatActivity {
                                                          adView.setVisibility(View.VISIBLE);
                                                      }
                                                  }
+
+                                                 @Override
+                                                 public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                                     // No banner: the container is hidden, as on the paths where none is requested.
+                                                     adContainer.setVisibility(View.GONE);
+                                                 }
                                              });
                                              Bundle extras = new Bundle();
                                              // This extra asks AdMob for a collapsible banner
@@ -211,7 +218,7 @@ public class Background_Frame_Activity extends AppCompatActivity {
             placeNativeAd(adSlot2);
             loadNativeAd(adSlot1);
             loadNativeAd(adSlot2);
-        } else if (AdUtils.isAdsEnabled(this)) {
+        } else if (AdUtils.canShowAds(this)) {
             items.add(adSlot1, null);
             items.add(adSlot2, null);
             loadNativeAd(adSlot1);
@@ -251,7 +258,7 @@ public class Background_Frame_Activity extends AppCompatActivity {
             if (nativeAd != null) {
                 if (i == adSlot1 || i == adSlot2) itemType = 1;
                 return itemType;
-            } else if (AdUtils.isAdsEnabled(getApplicationContext())) {
+            } else if (AdUtils.canShowAds(getApplicationContext())) {
                 if (getItemCount() == IdArrays.toolIdsBoxed.length) {
                     items.add(adSlot1, null);
                     items.add(adSlot2, null);
@@ -274,6 +281,7 @@ public class Background_Frame_Activity extends AppCompatActivity {
                     View three_lines = getLayoutInflater().inflate(R.layout.native_ad_layout_three_lines, null);
                     AdViewHolder adHolder = (AdViewHolder) g0Var;
                     NativeAdView adView = three_lines.findViewById(R.id.ad_view_hp_all_select);
+                    NativeAd nativeAd = null;
                     try {
                         nativeAd = (NativeAd) items.get(i);
                     } catch (ClassCastException e) {

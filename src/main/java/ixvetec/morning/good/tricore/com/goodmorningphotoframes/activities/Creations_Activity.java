@@ -1,11 +1,12 @@
-package ixvetec.morning.good.tricore.com.goodmorningphotoframes.Activities;
+package ixvetec.morning.good.tricore.com.goodmorningphotoframes.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
-import android.support.v7.app.c;
-import android.support.v7.widget.Toolbar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,21 +19,23 @@ import android.widget.GridView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.io.FilenameFilter;
 import java.util.ArrayList;
 import java.util.Collections;
 
+import media.MediaItem;
+
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.R;
-import ixvetec.morning.good.tricore.com.goodmorningphotoframes.AppConfig;
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.StorageUtils;
 
 /**
  * Shows the .jpg files from the app folder on external storage as a grid. Tapping one opens
  * MyShareActivity for that file.
  */
-public class Creations_Activity extends c {
+public class Creations_Activity extends AppCompatActivity {
 
     public class CreationsAdapter extends BaseAdapter {
 
@@ -64,10 +67,10 @@ public class Creations_Activity extends c {
 
             creationImageView = (ImageView) imageView.findViewById(R.id.creation_imageView);
 
-            e_2.a(Creations_Activity.this).
-                  a(creations.get(i).getAbsolutePath()).
-                      a(0.1f).
-                       a(creationImageView);
+            Glide.with(Creations_Activity.this).
+                  load(creations.get(i).getAbsolutePath()).
+                      thumbnail(0.1f).
+                       into(creationImageView);
             return imageView;
         }
     }
@@ -108,8 +111,8 @@ public class Creations_Activity extends c {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (g() != null) {
-            g().b();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
@@ -122,11 +125,11 @@ public class Creations_Activity extends c {
 
         noImageButton = (ImageButton) findViewById(R.id.noImage);
 
-        android.support.v7.app.a ab = g();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
-            ab.a(true);
+            ab.setDisplayHomeAsUpEnabled(true);
         }
-        g().a(getResources().getDrawable(R.drawable.ic_back));
+        getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
         gridView = (GridView) findViewById(R.id.creations_gridview);
@@ -155,7 +158,10 @@ public class Creations_Activity extends c {
                     @Override
                     public void onAnimationEnd(Animation animation) {
                         Intent i1 = new Intent(getApplicationContext(), MyShareActivity.class);
-                        i1.putExtra("share_path",creations.get(i).getAbsolutePath());
+                        MediaItem item = new MediaItem();
+                        item.setUri(Uri.fromFile(creations.get(i)).toString());
+                        i1.putExtra("media_object", item);
+                        i1.putParcelableArrayListExtra("media_object_paths", new ArrayList<>(Collections.singletonList(item)));
                         i1.putExtra("isFrom",true);
                         // 545 must match the request code checked in onActivityResult.
                         startActivityForResult(i1,545);
@@ -173,7 +179,7 @@ public class Creations_Activity extends c {
 
     private void loadCreations() {
         creations.clear();
-        File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + AppConfig.folderName + "/");
+        File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + StorageUtils.appFolderName + "/");
         if (!myDir.exists()) {
             myDir.mkdirs();
         }

@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -30,6 +32,15 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import com.google.android.ump.FormError;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.GoodMorningFramesApplication;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.AnimRes;
@@ -42,8 +53,6 @@ import ixvetec.morning.good.tricore.com.goodmorningphotoframes.exitpage.ExitActi
 
 import moreapps.AppItem;
 import moreapps.StoragePaths;
-
-import s5.a_2;
 
 public class First_Activity extends AppCompatActivity {
 
@@ -69,14 +78,14 @@ public class First_Activity extends AppCompatActivity {
     private RelativeLayout mainLayout;
 
 
-    private final a_2 disposables = new a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     private FrameLayout loadingLayout;
     ArrayList appItems = new ArrayList<>();
 
 
-    private static p5.b_2 emptyStringSource() {
-        return p5.b_2.c("");
+    private static Observable emptyStringSource() {
+        return Observable.just("");
     }
 
     private void openAppLink(AppItem appItem, View v) {
@@ -137,14 +146,14 @@ public class First_Activity extends AppCompatActivity {
     }
 
 
-    private void onConsentUpdated(a5.e_2 formError) {
+    private void onConsentUpdated(FormError formError) {
         loadingLayout.setVisibility(View.GONE);
 
         // Once consent allows ads, remember it and start the ads only the first time
         if (GoodMorningFramesApplication.getInstance().getConsentManager().canRequestAds()) {
             // The "can_request_ads" flag persists across launches, so initializeAds runs at most
             // once per install from this path. The flag is never cleared here.
-            SharedPreferences settings = l0.b_2.a(getApplicationContext());
+            SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             boolean canRequest = settings.getBoolean("can_request_ads", false);
             if (!canRequest) {
                 SharedPreferences.Editor editor = settings.edit();
@@ -338,7 +347,7 @@ public class First_Activity extends AppCompatActivity {
 
             // The slots show the list entries starting at index 6
             int i = 0;
-            while (i <6) {
+            while (i < 3) {
                 try {
                     ItemHolder holder = new ItemHolder();
                     holder.image = findViewById(imageIds[i]);
@@ -370,7 +379,7 @@ public class First_Activity extends AppCompatActivity {
         try {
             if (!GoodMorningFramesApplication.getInstance().getConsentManager().canRequestAds()) {
                 loadingLayout.setVisibility(View.VISIBLE);
-                h7.d_2.a(((ProgressBar) findViewById(ResourceTableThree.consentProgress)).getIndeterminateDrawable(), getResources().getColor(ResourceTableOne.progressColor));
+                DrawableCompat.setTint(((ProgressBar) findViewById(ResourceTableThree.consentProgress)).getIndeterminateDrawable(), getResources().getColor(ResourceTableOne.progressColor));
                 // onConsentUpdated hides the loading layout when gathering finishes, whatever the
                 // outcome.
                 GoodMorningFramesApplication.getInstance().getConsentManager().gatherConsent(this, this::onConsentUpdated);
@@ -393,7 +402,7 @@ public class First_Activity extends AppCompatActivity {
 
     public void openWallpaperCreations() {
         try {
-            disposables.d((s5.b_2) emptyStringSource().d(value -> hasGalleryImages((String) value)).h(f6.a_2.a()).e(r5.a_2.a()).i(new d6.a_2() {
+            disposables.add((Disposable) emptyStringSource().map(value -> hasGalleryImages((String) value)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 @Override
                 public void onError(Throwable e) {
 
@@ -426,17 +435,17 @@ public class First_Activity extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
                 }
 
                 @Override
-                public void d(Object o) {
+                public void onNext(Object o) {
                     handleResult((Boolean) o);
                 }
 
                 @Override
-                protected void e() {
-                    super.e();
+                protected void onStart() {
+                    super.onStart();
                 }
             }));
         }

@@ -20,7 +20,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.k_2;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -54,7 +54,7 @@ public class MaskImageActivity extends AppCompatActivity implements MaskAdapter.
     private Animation buttonAnimation;
     private int containerHeight;
     private static Bitmap loadMaskBitmap(Context context, int resId) {
-        Drawable drawable = k_2.b().c(context, resId);
+        Drawable drawable = ContextCompat.getDrawable(context, resId);
         // Sized from the drawable's intrinsic size. A drawable that reports none (-1) makes
         // createBitmap throw.
         Bitmap bitmap = Bitmap.createBitmap(
@@ -133,7 +133,7 @@ public class MaskImageActivity extends AppCompatActivity implements MaskAdapter.
         Bundle extras = intent.getExtras();
         if (extras != null) {
             Uri path = extras.getParcelable("path");
-            sourceBitmap = BitmapLoader.loadBitmap(getApplicationContext(), path);
+            sourceBitmap = BitmapLoader.decodeFromUri(getApplicationContext(), path);
         }
         // Stops before any view setup, so no later step runs without a photo.
         if (sourceBitmap == null) {
@@ -150,6 +150,8 @@ public class MaskImageActivity extends AppCompatActivity implements MaskAdapter.
         for (int i = 0; i < IdArrays.itemIds.length; i++) {
             maskResIds.add(IdArrays.itemIds[i]);
         }
+        // The preview starts with mask 0, so the highlight does too.
+        selectedPosition = 0;
         adapter = new MaskAdapter(this, IdArrays.itemIds);
         maskList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         maskList.setAdapter(adapter);

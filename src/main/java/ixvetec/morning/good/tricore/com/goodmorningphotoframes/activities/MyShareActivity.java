@@ -28,13 +28,13 @@ import androidx.cardview.widget.CardView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-import g7.NetworkUtils;
+import network.NetworkUtils;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Objects;
 
-import m7.MediaItem;
+import media.MediaItem;
 
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.AdTaskRunner;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.AnimRes;
@@ -46,7 +46,7 @@ import ixvetec.morning.good.tricore.com.goodmorningphotoframes.MediaStoreUtils;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.ResourceTableThree;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.StringIds;
 
-import n7.AdHolder;
+import ads.AdHolder;
 
 /**
  * Shows one saved image with share cards and a delete dialog. It returns the deleted items to the
@@ -109,7 +109,7 @@ public class MyShareActivity extends AppCompatActivity {
             MediaItem mediaObject = Objects.requireNonNull(getIntent().getExtras()).getParcelable("media_object");
             // imageUri stays null when no "media_object" extra is present. The image view is then
             // left empty, and a non-gallery share sends a null stream.
-            if (mediaObject != null) imageUri = Uri.parse(mediaObject.getPath());
+            if (mediaObject != null) imageUri = Uri.parse(mediaObject.getUri());
             // A missing "position" extra reads as 0.
             selectedPosition = getIntent().getExtras().getInt("position");
             // Only the gallery path needs this list for sharing. The other path shares imageUri
@@ -119,16 +119,16 @@ public class MyShareActivity extends AppCompatActivity {
             View adBanner = (RelativeLayout) findViewById(ResourceTableThree.ad_banner);
             // Ad source order: a preloaded ad if the ads manager has one, then a fresh load when
             // the network is up, otherwise the banner is hidden.
-            AdHolder adsResponse = GoodMorningFramesApplication.getInstance().getAdsManager().getPreloadedAd();
+            AdHolder adsResponse = GoodMorningFramesApplication.getInstance().getAdsManager().getNativeAdHolder();
             if (adsResponse != null) nativeAd = adsResponse.getNativeAd();
             if (nativeAd != null) {
                 if (adBanner.getVisibility() == View.GONE) adBanner.setVisibility(View.VISIBLE);
-                    adLayout = getLayoutInflater().inflate(LayoutIds.native_ad_layout, null);
-                    adView = adLayout.findViewById(ResourceTableThree.native_ad_view);
+                    adLayout = getLayoutInflater().inflate(LayoutIds.nativeAdLayout, null);
+                    adView = adLayout.findViewById(ResourceTableThree.nativeAdView);
                     attachAdView(adLayout, frameLayout);
             }
             else if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
-                GoodMorningFramesApplication.getInstance().getAdsManager().loadNativeAd(getString(StringIds.native_ad_unit_id), ad -> showAd(frameLayout, ad));
+                GoodMorningFramesApplication.getInstance().getAdsManager().loadNativeAd(getString(StringIds.nativeAdUnitId), ad -> showAd(frameLayout, ad));
             } else {
                 adBanner.setVisibility(View.GONE);
             }
@@ -181,11 +181,10 @@ public class MyShareActivity extends AppCompatActivity {
                                 // throws, and the catch below skips the removal, the rescan and
                                 // onDeleted.
                                 int deletedMediaIndex = mediaPaths.indexOf(deletedMedia);
-                                String deletedMediaPath = ((MediaItem) mediaPaths.get(deletedMediaIndex)).getPath();
+                                String deletedMediaPath = ((MediaItem) mediaPaths.get(deletedMediaIndex)).getUri();
                                 mediaPaths.remove(deletedMediaIndex);
                                 new MediaScanHelper(activityRef.get(), deletedMediaPath);
                                 deletedMedia = null;
-                                Toast.makeText(activityRef.get(), "Deleted successfully", Toast.LENGTH_SHORT).show();
                                 onDeleted();
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -203,11 +202,6 @@ public class MyShareActivity extends AppCompatActivity {
                     // The dialog is closed 100 ms later rather than at once, and closing runs on
                     // every path, including failures and a pending system confirmation.
                     new Handler().postDelayed(this::b, 100);
-                    // Once mediaPaths is empty, the screen finishes through onDeleted, so the
-                    // caller gets its result.
-                    if (mediaPaths.size() == 0) {
-                        onDeleted();
-                    }
                 }
 
                 private void b() {
@@ -303,7 +297,7 @@ public class MyShareActivity extends AppCompatActivity {
                                 // shared. Otherwise imageUri from the "media_object" extra is
                                 // shared.
                                 if (fromGallery)
-                                    sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(((MediaItem) mediaPaths.get(selectedPosition)).getPath()));
+                                    sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(((MediaItem) mediaPaths.get(selectedPosition)).getUri()));
                                 else
                                     sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                                 sharingIntent.setType(mimeType);
@@ -343,7 +337,7 @@ public class MyShareActivity extends AppCompatActivity {
                             shareIntent.setAction(Intent.ACTION_SEND);
                             shareIntent.setPackage("com.whatsapp");
                             if (fromGallery)
-                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(((MediaItem) mediaPaths.get(selectedPosition)).getPath()));
+                                shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(((MediaItem) mediaPaths.get(selectedPosition)).getUri()));
                             else
                                 shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             shareIntent.setType(mimeType);
@@ -378,7 +372,7 @@ public class MyShareActivity extends AppCompatActivity {
                         if (isAppInstalled) {
                             Intent sharingIntent = new Intent(Intent.ACTION_SEND);
                             if (fromGallery)
-                                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(((MediaItem) mediaPaths.get(selectedPosition)).getPath()));
+                                sharingIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(((MediaItem) mediaPaths.get(selectedPosition)).getUri()));
                             else
                                 sharingIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                             sharingIntent.setType(mimeType);
@@ -414,7 +408,7 @@ public class MyShareActivity extends AppCompatActivity {
                                 shareIntent.setAction(Intent.ACTION_SEND);
                                 shareIntent.setPackage("com.instagram.android");
                                 if (fromGallery)
-                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(((MediaItem) mediaPaths.get(selectedPosition)).getPath()));
+                                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse(((MediaItem) mediaPaths.get(selectedPosition)).getUri()));
                                 else
                                     shareIntent.putExtra(Intent.EXTRA_STREAM, imageUri);
                                 shareIntent.setType(mimeType);
@@ -449,7 +443,7 @@ public class MyShareActivity extends AppCompatActivity {
                         Intent share = new Intent();
                         share.setAction(Intent.ACTION_SEND);
                         if (fromGallery)
-                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(((MediaItem) mediaPaths.get(selectedPosition)).getPath()));
+                            share.putExtra(Intent.EXTRA_STREAM, Uri.parse(((MediaItem) mediaPaths.get(selectedPosition)).getUri()));
                         else
                             share.putExtra(Intent.EXTRA_STREAM, imageUri);
                         share.setType(mimeType);
@@ -483,7 +477,7 @@ public class MyShareActivity extends AppCompatActivity {
                 if (MediaStoreUtils.createDeleteIntentSender(activityRef.get(), deletedMedia) == null) {
                     try {
                         int deletedMediaIndex = mediaPaths.indexOf(deletedMedia);
-                        String deletedMediaPath = ((MediaItem) mediaPaths.get(deletedMediaIndex)).getPath();
+                        String deletedMediaPath = ((MediaItem) mediaPaths.get(deletedMediaIndex)).getUri();
                         mediaPaths.remove(deletedMediaIndex);
                         new MediaScanHelper(activityRef.get(), deletedMediaPath);
                         deletedMedia = null;
@@ -565,8 +559,8 @@ public class MyShareActivity extends AppCompatActivity {
                     @Override
                     public void onPostExecute(Boolean result) {
                         try {
-                            adLayout = getLayoutInflater().inflate(LayoutIds.native_ad_layout, null);
-                            adView = adLayout.findViewById(ResourceTableThree.native_ad_view);
+                            adLayout = getLayoutInflater().inflate(LayoutIds.nativeAdLayout, null);
+                            adView = adLayout.findViewById(ResourceTableThree.nativeAdView);
                             attachAdView(adLayout, frameLayout);
                             loadTask = null;
                         } catch (Exception ex) {

@@ -14,7 +14,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
@@ -28,7 +28,7 @@ import ixvetec.morning.good.tricore.com.goodmorningphotoframes.TextStyleFragment
 /**
  * Screen where text is typed and styled in previewText; done returns it as a cropped bitmap.
  */
-public class MyTextActivity extends c_2 implements TabLayout.d_2, FontPickerFragment.FontSelectionListener,
+public class MyTextActivity extends AppCompatActivity implements TabLayout.OnTabSelectedListener, FontPickerFragment.FontSelectionListener,
         TextStyleFragment.TextStyleListener {
 
     /**
@@ -42,9 +42,9 @@ public class MyTextActivity extends c_2 implements TabLayout.d_2, FontPickerFrag
     private ScrollView scrollView;
     private String[] tabTitles = new String[]{"COLORS", "FONTS"};
     /**
-     * Makes the text watcher skip the preview update on its first change.
+     * Lets the text watcher update the preview from the first change on.
      */
-    private boolean textEdited = false;
+    private boolean textEdited = true;
 
     /**
      * Crops to the smallest rectangle holding every pixel with non-zero alpha, or returns null
@@ -133,8 +133,8 @@ public class MyTextActivity extends c_2 implements TabLayout.d_2, FontPickerFrag
     protected void onCreate(Bundle savedInstanceState) {
         PhotoPagerAdapter viewPagerAdapter;
         super.onCreate(savedInstanceState);
-        if (P() != null) {
-            P().k();
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().hide();
         }
         Bundle bundle = getIntent().getExtras();
         // Landscape only when the "my_text" extra is exactly 1; a missing bundle or key (default
@@ -152,8 +152,7 @@ public class MyTextActivity extends c_2 implements TabLayout.d_2, FontPickerFrag
             public void beforeTextChanged ( final CharSequence charSequence, int i, int i1, int i2){
             }
 
-            // The first call only records currentText; the preview follows the input from the
-            // second call on.
+            // Every call records currentText and the preview follows the input.
             public void onTextChanged ( final CharSequence charSequence, int i, int i1, int i2){
                 currentText = inputField.getText().toString();
                 if (textEdited) {
@@ -175,13 +174,13 @@ public class MyTextActivity extends c_2 implements TabLayout.d_2, FontPickerFrag
         TextStyleFragment styleFragment = new TextStyleFragment();
         FontPickerFragment pickerFragment = new FontPickerFragment();
         // Pages are given in the same order as tabTitles: styles under COLORS, fonts under FONTS.
-        viewPagerAdapter = new PhotoPagerAdapter(G(), 2, this.tabTitles);
-        viewPagerAdapter.r(styleFragment);
-        viewPagerAdapter.r(pickerFragment);
+        viewPagerAdapter = new PhotoPagerAdapter(getSupportFragmentManager(), 2, this.tabTitles);
+        viewPagerAdapter.addFragment(styleFragment);
+        viewPagerAdapter.addFragment(pickerFragment);
         this.viewPager.setAdapter(viewPagerAdapter);
-        this.viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        this.viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setupWithViewPager(this.viewPager);
-        tabLayout.d(this);
+        tabLayout.addOnTabSelectedListener(this);
 
         doneButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
@@ -200,15 +199,15 @@ public class MyTextActivity extends c_2 implements TabLayout.d_2, FontPickerFrag
     }
 
     @Override
-    public void h(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void o(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
     }
 
     @Override
-    public void s(TabLayout.Tab tab){
-        this.viewPager.setCurrentItem(tab.g());
+    public void onTabSelected(TabLayout.Tab tab){
+        this.viewPager.setCurrentItem(tab.getPosition());
     }
 }

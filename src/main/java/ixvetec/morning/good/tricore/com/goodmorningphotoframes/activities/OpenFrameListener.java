@@ -29,7 +29,7 @@ class OpenFrameListener implements Animation.AnimationListener {
             adapter.activity.selectedPosition = tempPos - 2;
         }
         // The editor opens from the interstitial callback, so it follows the ad.
-        GoodMorningFramesApplication.getInstance().getAdsManager().showInterstitialAd(() -> openSetImageScreen(), 1);
+        GoodMorningFramesApplication.getInstance().getAdsManager().showInterstitial(() -> openSetImageScreen(), 1);
     }
 
     @Override

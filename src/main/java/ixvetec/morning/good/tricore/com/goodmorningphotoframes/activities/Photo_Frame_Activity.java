@@ -18,7 +18,13 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
@@ -34,18 +40,16 @@ import ixvetec.morning.good.tricore.com.goodmorningphotoframes.AnimRes;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.GoodMorningFramesApplication;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.IdArrays;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.LayoutIds;
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.R;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.ResourceTableThree;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.StringIds;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.gallery.GalleryActivity;
-
-import q2.g_2;
-import q2.i_2;
 
 /**
  * List of frames with up to two native ad rows mixed in; picking a frame opens the gallery and
  * then the frame editor.
  */
-public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
+public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * Holds every loaded ad; imageItems holds frame entries plus ad entries at the ad slots.
@@ -61,7 +65,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
     private RelativeLayout.LayoutParams adLayoutParams;
     private NativeAd nativeAd;
     private FrameLayout adFrame;
-    private i_2 adView;
+    private AdView adView;
 
     public Photo_Frame_Activity() {
         adList = new ArrayList();
@@ -91,14 +95,14 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
         try {
             // The ad is not placed when the activity is closing; it is handed to a() instead.
             if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-                nativeAdInstance.a();
+                nativeAdInstance.destroy();
                 return;
             }
 
             adList.add(nativeAdInstance);
             // The last element is the ad just added above.
             imageItems.set(adIndex, adList.get(adList.size() - 1));
-            adapter.k(adIndex);
+            adapter.notifyItemChanged(adIndex);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -146,7 +150,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
     private void showCachedAd(int adIndex) {
         if (nativeAd != null) {
             imageItems.set(adIndex, nativeAd);
-            adapter.k(adIndex);
+            adapter.notifyItemChanged(adIndex);
         }
     }
 
@@ -178,24 +182,24 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
         super.onCreate(savedInstanceState);
 
         try {
-            if (P() != null) {
-                P().k();
+            if (getSupportActionBar() != null) {
+                getSupportActionBar().hide();
             }
 
-            setContentView(LayoutIds.activityPhotoFrame);
+            setContentView(R.layout.layout_background_frame);
             // Full width and 250 dp high. The margins are raw pixels, not dp. Shared by ad
             // containers and frame rows, so both have the same height.
             adLayoutParams = new RelativeLayout.LayoutParams(-1, dpToPx(250, getApplicationContext()));
             adLayoutParams.setMargins(25, 10, 25, 10);
 
-            RecyclerView recyclerView = (RecyclerView) findViewById(ResourceTableThree.recyclerView);
-            ImageButton backButton = (ImageButton) findViewById(ResourceTableThree.backButton);
+            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcvAllFrames);
+            ImageButton backButton = (ImageButton) findViewById(R.id.imgbck);
 
             Animation backAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.slideInAnim);
             backButton.setOnClickListener(v -> playAnimationThenBack(backAnimation,v));
 
             itemClickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.slideInAnim);
-            AdHolder globalAdData = GoodMorningFramesApplication.getInstance().getAdsManager().getAdHolder();
+            AdHolder globalAdData = GoodMorningFramesApplication.getInstance().getAdsManager().getNativeAdHolder();
             if (globalAdData != null) {
                 nativeAd = globalAdData.getNativeAd();
             }
@@ -204,22 +208,22 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
             adapter = new PhotoAdapter();
             Collections.addAll(imageItems, IdArrays.toolIdsBoxed);
 
-            adFrame = findViewById(ResourceTableThree.adFrame);
+            adFrame = findViewById(R.id.banner_container_nested);
 
-            if (GoodMorningFramesApplication.getInstance().getConsentManager().canShowAds()) {
-                if (NetworkUtils.isOnline(getApplicationContext())) {
+            if (GoodMorningFramesApplication.getInstance().getConsentManager().canRequestAds()) {
+                if (NetworkUtils.isNetworkAvailable(getApplicationContext())) {
                     adFrame.post(new Runnable() {
                         public void run() {
                             if (GoodMorningFramesApplication.getInstance().getAdsManager().getAdSize() != null) {
-                                adFrame.getLayoutParams().height = GoodMorningFramesApplication.getInstance().getAdsManager().getAdSize().c(getApplicationContext());
-                                adView = new i_2(Photo_Frame_Activity.this);
+                                adFrame.getLayoutParams().height = GoodMorningFramesApplication.getInstance().getAdsManager().getAdSize().getHeightInPixels(getApplicationContext());
+                                adView = new AdView(Photo_Frame_Activity.this);
                                 adView.setAdUnitId(getString(StringIds.bannerAdUnitId));
                                 adView.setAdSize(GoodMorningFramesApplication.getInstance().getAdsManager().getAdSize());
                                 adView.setDescendantFocusability(393216);
-                                adView.setAdListener(new q2.d_2() {
+                                adView.setAdListener(new AdListener() {
                                     @Override
-                                    public void h() {
-                                        super.h();
+                                    public void onAdLoaded() {
+                                        super.onAdLoaded();
                                         // The banner is attached only while the activity is still
                                         // live.
                                         if (!isFinishing() && !isChangingConfigurations() && !isDestroyed()) {
@@ -227,11 +231,17 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
                                             // Kept hidden until added, then faded in.
                                             adView.setVisibility(View.GONE);
                                             adFrame.addView(adView);
-                                            Animation fadeInAnim = AnimationUtils.loadAnimation(getBaseContext(), AnimRes.bannerRevealAnim);
+                                            Animation fadeInAnim = AnimationUtils.loadAnimation(getBaseContext(), AnimRes.animSlot2);
                                             fadeInAnim.setStartOffset(0);
                                             adView.startAnimation(fadeInAnim);
                                             adView.setVisibility(View.VISIBLE);
                                         }
+                                    }
+
+                                    @Override
+                                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                        // No banner: the container is hidden, as on the paths where none is requested.
+                                        adFrame.setVisibility(View.GONE);
                                     }
                                 });
 
@@ -240,10 +250,10 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
                                 // bottom.
                                 extras.putString("collapsible", "bottom");
 
-                                g_2 adRequest = new g_2.a_2()
-                                        .b(AdMobAdapter.class, extras)
-                                        .g();
-                                adView.b(adRequest);
+                                AdRequest adRequest = new AdRequest.Builder()
+                                        .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                                        .build();
+                                adView.loadAd(adRequest);
                             } else {
                                 // The frame is hidden on every path where no banner is requested.
                                 adFrame.setVisibility(View.GONE);
@@ -268,7 +278,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
                 loadNativeAd(adIndexFirst);
                 loadNativeAd(adIndexSecond);
             } else {
-                if (AdUtils.shouldShowAds(this)) {
+                if (AdUtils.canShowAds(this)) {
                     imageItems.add(adIndexFirst, null);
                     imageItems.add(adIndexSecond, null);
                     loadNativeAd(adIndexFirst);
@@ -284,16 +294,16 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
         }
     }
 
-    private static class NativeAdViewHolder extends RecyclerView.e0_2 {
+    private static class NativeAdViewHolder extends RecyclerView.ViewHolder {
         private final FrameLayout adContainer;
 
         NativeAdViewHolder(View view) {
             super(view);
-            adContainer = view.findViewById(ResourceTableThree.nativeAdContainer);
+            adContainer = view.findViewById(R.id.fl_adplaceholder_cell_item);
         }
     }
 
-    public class PhotoAdapter extends RecyclerView.h_2 {
+    public class PhotoAdapter extends RecyclerView.Adapter {
         private LayoutInflater inflater;
 
         PhotoAdapter() {
@@ -311,10 +321,10 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
                 public void onAnimationEnd(Animation animation) {
                     // The position read from the holder is a list index; ad rows must be
                     // subtracted to get a frame index.
-                    int adjustedPosition = holder.k();
+                    int adjustedPosition = holder.getAdapterPosition();
 
                     // Map the adapter position back to a frame index by skipping the ad rows
-                    if (PhotoAdapter.this.e() != IdArrays.toolIdsBoxed.length) {
+                    if (PhotoAdapter.this.getItemCount() != IdArrays.toolIdsBoxed.length) {
                         if (adjustedPosition < adIndexFirst) {
                             selectedPosition = adjustedPosition;
                         } else if (adjustedPosition < adIndexSecond) {
@@ -336,14 +346,14 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public int g(int position) {
+        public int getItemViewType(int position) {
             if (nativeAd != null) {
                 return (position == adIndexFirst || position == adIndexSecond) ? 1 : 0;
             } else {
-                if (AdUtils.shouldShowAds(getApplicationContext())) {
+                if (AdUtils.canShowAds(getApplicationContext())) {
                     // Adds the ad slots the first time ads become allowed after setup. The size
                     // check keeps this to a single insertion, since the list then grows by two.
-                    if (e() == IdArrays.toolIdsBoxed.length) {
+                    if (getItemCount() == IdArrays.toolIdsBoxed.length) {
                         imageItems.add(adIndexFirst, null);
                         imageItems.add(adIndexSecond, null);
                         loadNativeAd(adIndexFirst);
@@ -358,11 +368,11 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public void o(RecyclerView.e0_2 viewHolder, int position) {
-            int index = viewHolder.j();
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+            int index = viewHolder.getLayoutPosition();
 
 
-            if (g(index) == 1) {
+            if (getItemViewType(index) == 1) {
 
                 try {
                     NativeAdViewHolder adViewHolder = (NativeAdViewHolder) viewHolder;
@@ -370,6 +380,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
 
                     NativeAdView nativeAdView = adLayout.findViewById(ResourceTableThree.nativeAdView);
 
+                    NativeAd nativeAd = null;
                     try {
                         // An ad slot may still hold null or a frame entry; the catch covers the
                         // frame case.
@@ -380,7 +391,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
 
                     if (nativeAd != null) {
                         try {
-                            GoodMorningFramesApplication.getInstance().getAdsManager().populateNativeAd(nativeAd, nativeAdView, false);
+                            GoodMorningFramesApplication.getInstance().getAdsManager().populateNativeAdView(nativeAd, nativeAdView, false);
                             adViewHolder.adContainer.removeAllViews();
                             if (adLayout.getParent() != null) {
                                 ((ViewGroup) adLayout.getParent()).removeView(adLayout);
@@ -398,7 +409,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
             } else {
                 ImageViewHolder holder = (ImageViewHolder) viewHolder;
                 if (index >= 0) {
-                    n1.e_2.r(Photo_Frame_Activity.this).x(imageItems.get(index)).m(t1.b_2.NONE).I(0.1f).o(holder.imageView);
+                    Glide.with(Photo_Frame_Activity.this).load(imageItems.get(index)).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f).into(holder.imageView);
                 }
                 // Only frame rows get a click listener; ad rows never open the gallery.
                 holder.imageView.setOnClickListener(v -> animateAndOpenGallery(holder, v));
@@ -406,13 +417,13 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public RecyclerView.e0_2 q(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             if (viewType == 1) {
-                View view = LayoutInflater.from(Photo_Frame_Activity.this).inflate(LayoutIds.nativeAdItem, null);
+                View view = LayoutInflater.from(Photo_Frame_Activity.this).inflate(R.layout.frame_cell_ad, null);
                 return new NativeAdViewHolder(view);
             }
 
-            View view = inflater.inflate(LayoutIds.frameItem, parent, false);
+            View view = inflater.inflate(R.layout.all_frame_item, parent, false);
             // Frame rows reuse the 250 dp ad-row layout params.
             view.setLayoutParams(adLayoutParams);
             return new ImageViewHolder(view);
@@ -423,18 +434,18 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.c_2 {
         }
 
         @Override
-        public int e() {
+        public int getItemCount() {
             return imageItems.size();
         }
 
-        class ImageViewHolder extends RecyclerView.e0_2 {
+        class ImageViewHolder extends RecyclerView.ViewHolder {
             private final CardView cardView;
             private final ImageView imageView;
 
             ImageViewHolder(View itemView) {
                 super(itemView);
-                cardView = itemView.findViewById(ResourceTableThree.cardView);
-                imageView = (ImageView) itemView.findViewById(ResourceTableThree.frameImage);
+                cardView = itemView.findViewById(R.id.cwd);
+                imageView = (ImageView) itemView.findViewById(R.id.frnToll);
             }
         }
     }

@@ -138,9 +138,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
 
     private InputMethodManager inputMethodManager;
     /**
-     * These shadow values carry over from one text dialog to the next. Only textColor is reset in
-     * showTextDialog, so a new dialog can start with the previous shadow even though its seek bars
-     * start at 0 and 10.
+     * Reset with textColor in showTextDialog, so each new dialog starts from these values.
      */
     private int shadowRadius = 1, shadowDx = 1, shadowDy = 1, shadowColor = Color.BLACK;
     private DisplayMetrics displayMetrics;
@@ -230,7 +228,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
 
         // Sharing is handed to the ads manager and runs as shareImage, which does nothing when
         // savedUri is null.
-        GoodMorningFramesApplication.getInstance().getAdsManager().runAfter(this::shareImage,1);
+        GoodMorningFramesApplication.getInstance().getAdsManager().showInterstitial(this::shareImage,1);
 
     }
     /**
@@ -268,6 +266,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
      */
     void showTextDialog() {
         textColor = Color.WHITE;
+        shadowRadius = 1; shadowDx = 1; shadowDy = 1; shadowColor = Color.BLACK;
         textDialog = null;
         textDialog = new Dialog(contextRef.get());
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -308,7 +307,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         // radius makes setShadowLayer remove the shadow.
         blurRadiusSeekBar.setMax(25);
         blurRadiusSeekBar.setProgress(0);
-        blurRadiusSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.ProgressChangeListener() {
+        blurRadiusSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 if (value == 0) {
@@ -332,7 +331,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         // For example, 3 gives -7 and 14 gives +4. Both branches compute value - 10.
         shadowOffsetXSeekBar.setMax(20);
         shadowOffsetXSeekBar.setProgress(10);
-        shadowOffsetXSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.ProgressChangeListener() {
+        shadowOffsetXSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 if (value == 10) {
@@ -360,7 +359,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         // offset.
         shadowOffsetYSeekBar.setMax(20);
         shadowOffsetYSeekBar.setProgress(10);
-        shadowOffsetYSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.ProgressChangeListener() {
+        shadowOffsetYSeekBar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
             @Override
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 if (value == 10) {
@@ -1046,10 +1045,10 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
 
         if (comingFrom == 1) {
             frameAdapter = new FrameAdapter(contextRef.get(), IdArrays.toolIds, StorageUtils.FrameCategory.CHANGE_BGS, framePosition);
-            frameList.p1(framePosition);
+            frameList.scrollToPosition(framePosition);
         } else {
             frameAdapter = new FrameAdapter(contextRef.get(), IdArrays.headerIds, StorageUtils.FrameCategory.CHANGE_BGS, defaultPosition);
-            frameList.p1(defaultPosition);
+            frameList.scrollToPosition(defaultPosition);
 
         }
 

@@ -14,7 +14,7 @@ import com.google.android.gms.ads.AdSize;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import storage.StoragePaths;
+import moreapps.StoragePaths;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.AdUtils;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.GoodMorningFramesApplication;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.LayoutIds;
@@ -49,7 +49,7 @@ public class SplashActivity extends AppCompatActivity {
         // Converts pixels to dp for an adaptive banner width. For example, 1080 px at density 3.0
         // gives 360.
         int adWidth = (int) (adWidthPixels / density);
-        GoodMorningFramesApplication.getInstance().getAdsManager().setAdSize(AdSize.a(getApplicationContext(), adWidth));
+        GoodMorningFramesApplication.getInstance().getAdsManager().setAdSize(AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(getApplicationContext(), adWidth));
     }
 
     // Called once per timer tick; leaves the splash screen once the ad is shown or the wait runs out.
@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (ticks == 6) {
+            } else if (ticks >= 6) {
                 try {
                     if (timer != null) {
                         timer.cancel();
@@ -153,7 +153,7 @@ public class SplashActivity extends AppCompatActivity {
         // Ads are initialised and a load is started only with consent, before the timer starts, so
         // later ticks can find the ad ready.
         if (GoodMorningFramesApplication.getInstance().getConsentManager().canRequestAds()) {
-            GoodMorningFramesApplication.getInstance().getAdsManager().initialize();
+            GoodMorningFramesApplication.getInstance().getAdsManager().initializeAds();
             if (GoodMorningFramesApplication.getInstance().getAdsManager().needsAdLoad()) {
                 GoodMorningFramesApplication.getInstance().getAdsManager().loadAd();
             }

@@ -21,12 +21,12 @@ class StickerEventListener implements StickerViewString.OnStickerOperationListen
     }
 
     @Override
-    public void onStickerClicked(Sticker sticker) {
+    public void onStickerSelected(Sticker sticker) {
 
     }
 
     @Override
-    public void onStickerDeleted(Sticker sticker) {
+    public void onStickerRemoved(Sticker sticker) {
 
     }
 
@@ -35,7 +35,7 @@ class StickerEventListener implements StickerViewString.OnStickerOperationListen
     }
 
     @Override
-    public void onStickerTouchedDown(Sticker sticker) {
+    public void onStickerTouched(Sticker sticker) {
         int flag = Set_Image_In_Frame_Activity.DEFAULT_FLAG;
     }
 

@@ -62,6 +62,8 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
 
     ArrayList stickerItems;
     public static String POSITION_KEY = "POSITION";
+    // Base URL of the sticker pack server: <base><category>/<n>.png. Runs point it at the stand-in.
+    public static String stickerBaseUrl = "https://storage.googleapis.com/ixvetec/stickers/";
     private String[] stickerKeys, stickerTitles;
     private ViewPager viewPager;
     private TabLayout tabLayout;
@@ -199,7 +201,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
         }
 
 
-        rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.anim_slot1);
+        rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.animSlot1);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
 
         stickerButton = findViewById(ResourceTableThree.img_stickerBut);
@@ -335,7 +337,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                     // directory, so the two packs never overwrite each other's files.
                     for (int i = 1; i <= 9; i++) {
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/birthday/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "birthday/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             // Content length from the response headers. Progress below is per file
@@ -401,7 +403,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                 case "birthday2":
                     for (int i = 10; i <= 18; i++) {
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/birthday/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "birthday/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             int length = conn.getContentLength();
@@ -494,7 +496,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                         if (!birthdayAdded) {
                             birthdayAdded = true;
                             tabAdapter.addFragment(new BirthdayStickersFragment(), "BIRTHDAY");
-                            tabAdapter.refreshTabs();
+                            tabAdapter.notifyDataSetChanged();
                             // getTabCount() is either the last index or one past it, depending on
                             // whether the tab strip has picked up the new tab yet. ViewPager
                             // clamps an out-of-range item to the last page, so either way this
@@ -560,7 +562,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                     for (int i = 1; i <= 9; i++) {
 
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/character/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "character/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             int length = conn.getContentLength();
@@ -617,7 +619,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                 case "character2":
                     for (int i = 10; i <= 18; i++) {
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/character/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "character/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             int length = conn.getContentLength();
@@ -700,7 +702,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                         if (!characterAdded) {
                             characterAdded = true;
                             tabAdapter.addFragment(new CharacterStickersFragment(), "CHARACTER");
-                            tabAdapter.refreshTabs();
+                            tabAdapter.notifyDataSetChanged();
                             // The index is the last tab or one past it, and ViewPager clamps it to
                             // the new last page.
                             viewPager.setCurrentItem(tabLayout.getTabCount());
@@ -760,7 +762,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                     // under distinct names.
                     for (int i = 1; i <= 9; i++) {
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/expression/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "expression/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             int length = conn.getContentLength();
@@ -815,7 +817,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                 case "expression2":
                     for (int i = 10; i <= 18; i++) {
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/expression/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "expression/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             int length = conn.getContentLength();
@@ -902,7 +904,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                         if (!expressionAdded) {
                             expressionAdded = true;
                             tabAdapter.addFragment(new StickerFragment(), "EXPRESSION");
-                            tabAdapter.refreshTabs();
+                            tabAdapter.notifyDataSetChanged();
                             viewPager.setCurrentItem(tabLayout.getTabCount());
                         }
                     }
@@ -959,7 +961,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                     // distinct names.
                     for (int i = 1; i <= 9; i++) {
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/love/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "love/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             int length = conn.getContentLength();
@@ -1014,7 +1016,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                 case "love2":
                     for (int i = 10; i <= 18; i++) {
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/love/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "love/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             int length = conn.getContentLength();
@@ -1100,7 +1102,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                         if (!loveAdded) {
                             loveAdded = true;
                             tabAdapter.addFragment(new StickerGalleryFragment(), "LOVE");
-                            tabAdapter.refreshTabs();
+                            tabAdapter.notifyDataSetChanged();
                             viewPager.setCurrentItem(tabLayout.getTabCount());
                         }
                     }
@@ -1155,7 +1157,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                     // distinct names.
                     for (int i = 1; i <= 9; i++) {
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/flower/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "flower/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             int length = conn.getContentLength();
@@ -1210,7 +1212,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                 case "flower2":
                     for (int i = 10; i <= 18; i++) {
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/flower/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "flower/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             int length = conn.getContentLength();
@@ -1295,8 +1297,8 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                     } else {
                         if (!flowerAdded) {
                             flowerAdded = true;
-                            tabAdapter.addFragment(new FlowerStickersFragment(), "Flower");
-                            tabAdapter.refreshTabs();
+                            tabAdapter.addFragment(new FlowerStickersFragment(), "FLOWER");
+                            tabAdapter.notifyDataSetChanged();
                             viewPager.setCurrentItem(tabLayout.getTabCount());
                         }
                     }
@@ -1351,7 +1353,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                     // distinct names.
                     for (int i = 1; i <= 9; i++) {
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/smiley/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "smiley/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             int length = conn.getContentLength();
@@ -1406,7 +1408,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                 case "smiley2":
                     for (int i = 10; i <= 18; i++) {
                         try {
-                            URL url = new URL("https://storage.googleapis.com/ixvetec/stickers/smiley/" + i + ".png");
+                            URL url = new URL(stickerBaseUrl + "smiley/" + i + ".png");
                             conn = (HttpURLConnection) url.openConnection();
                             in = conn.getInputStream();
                             int length = conn.getContentLength();
@@ -1492,7 +1494,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                         if (!smileyAdded) {
                             smileyAdded = true;
                             tabAdapter.addFragment(new SmileyStickersFragment(), "SMILEY");
-                            tabAdapter.refreshTabs();
+                            tabAdapter.notifyDataSetChanged();
                             viewPager.setCurrentItem(tabLayout.getTabCount());
                         }
                     }
@@ -1577,7 +1579,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                         // Downloads start only when online. Offline, the pack stays in the list
                         // and a toast is shown. The tab strip is shown here so a tab added by the
                         // finished download can be seen even if it was hidden at startup.
-                        if (AdUtils.isOnline(getApplicationContext())) {
+                        if (AdUtils.canShowAds(getApplicationContext())) {
                             tabLayout.setVisibility(View.VISIBLE);
 
 

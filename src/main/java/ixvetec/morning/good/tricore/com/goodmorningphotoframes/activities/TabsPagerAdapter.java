@@ -2,7 +2,7 @@ package ixvetec.morning.good.tricore.com.goodmorningphotoframes.activities;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.r_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Fragments and titles live in parallel lists. Index i of each belongs to the same tab.
  */
-class TabsPagerAdapter extends r_2 {
+class TabsPagerAdapter extends FragmentPagerAdapter {
 
     private final List fragments = new ArrayList<>();
     private final List titles = new ArrayList<>();
@@ -28,18 +28,18 @@ class TabsPagerAdapter extends r_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return fragments.size();
     }
 
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         // position must be 0 to size-1, or the list throws.
         return (CharSequence) titles.get(position);
     }
 
     @Override
-    public Fragment q(int position) {
+    public Fragment getItem(int position) {
         return (Fragment) fragments.get(position);
     }
 }

@@ -29,19 +29,29 @@ import com.google.ads.mediation.admob.AdMobAdapter;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import network.NetworkUtils;
+
+import com.bumptech.glide.Glide;
+
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.observers.DisposableObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import model.MediaItem;
+import media.MediaItem;
 
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.AnimRes;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.GoodMorningFramesApplication;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.LayoutIds;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.StringIds;
-import ixvetec.morning.good.tricore.com.goodmorningphotoframes.ViewIds;
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.ResourceTableThree;
 
 /**
  * Lists images in the "GOOD MORNING PHOTO FRAMES" media bucket, newest first. Tapping one opens
@@ -73,7 +83,7 @@ public class WallpaperCreations extends AppCompatActivity {
      */
     private final ArrayList items = new ArrayList<>();
     private WallpaperCreations.ImageAdapter adapter;
-    private final s5.a_2 disposables = new s5.a_2();
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public WallpaperCreations() {
         selected = new ArrayList<>();
@@ -82,8 +92,8 @@ public class WallpaperCreations extends AppCompatActivity {
     /**
      * The loader starts from a single empty string, which queryImages ignores.
      */
-    private static p5.b_2 createLoader() {
-        return p5.b_2.c("");
+    private static Observable createLoader() {
+        return Observable.just("");
     }
 
     /**
@@ -111,8 +121,8 @@ public class WallpaperCreations extends AppCompatActivity {
 
                         if (location > -1) {
                             items.remove(location);
-                            adapter.m(location);
-                            adapter.l(location, items.size());
+                            adapter.notifyItemRemoved(location);
+                            adapter.notifyItemRangeChanged(location, items.size() - location);
                         }
 
                     }
@@ -168,12 +178,12 @@ public class WallpaperCreations extends AppCompatActivity {
     private void loadItems() {
 
         try {
-            // The chain calls queryImages and hands its result to d(). The subscription is held in
+            // The chain calls queryImages and hands its result to onNext(). The subscription is held in
             // disposables.
-            disposables.d((s5.b_2) createLoader().d(given -> queryImages((String) given)).h(f6.a_2.a()).e(r5.a_2.a()).i(new d6.a_2() {
+            disposables.add((Disposable) createLoader().map(given -> queryImages((String) given)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribeWith(new DisposableObserver() {
                 @Override
-                protected void e() {
-                    super.e();
+                protected void onStart() {
+                    super.onStart();
                     try {
                         if (progressBar.getVisibility() == View.GONE) {
                             progressBar.setVisibility(View.VISIBLE);
@@ -184,7 +194,7 @@ public class WallpaperCreations extends AppCompatActivity {
                 }
 
                 @Override
-                public void b() {
+                public void onComplete() {
 
                 }
 
@@ -194,7 +204,7 @@ public class WallpaperCreations extends AppCompatActivity {
                 }
 
                 @Override
-                public void d(Object o) {
+                public void onNext(Object o) {
                     // queryImages always returns false. showImages reads items directly, not this
                     // flag.
                     showImages((Boolean) o);
@@ -209,7 +219,7 @@ public class WallpaperCreations extends AppCompatActivity {
                         } else {
                             emptyView.setVisibility(View.GONE);
                         }
-                        adContainer = (FrameLayout) findViewById(ViewIds.adContainer);
+                        adContainer = (FrameLayout) findViewById(ResourceTableThree.adContainer);
 
 
                         if (items.size() > 0) {
@@ -229,7 +239,7 @@ public class WallpaperCreations extends AppCompatActivity {
                                                 ViewGroup.LayoutParams layoutParams = adContainer.getLayoutParams();
                                                 // Reserves the banner's height before the ad
                                                 // arrives.
-                                                layoutParams.height = GoodMorningFramesApplication.getInstance().getAdsManager().getAdSize().c(getApplicationContext());
+                                                layoutParams.height = GoodMorningFramesApplication.getInstance().getAdsManager().getAdSize().getHeightInPixels(getApplicationContext());
 
                                                 adView = new AdView(WallpaperCreations.this);
                                                 adView.setAdUnitId(getString(StringIds.bannerAdUnitId));
@@ -238,8 +248,8 @@ public class WallpaperCreations extends AppCompatActivity {
 
                                                 adView.setAdListener(new AdListener() {
                                                     @Override
-                                                    public void h() {
-                                                        super.h();
+                                                    public void onAdLoaded() {
+                                                        super.onAdLoaded();
 
                                                         // The load callback can come after the activity is
                                                         // closing. Adding views then is skipped.
@@ -249,11 +259,17 @@ public class WallpaperCreations extends AppCompatActivity {
                                                             adContainer.removeAllViews();
                                                             adView.setVisibility(View.GONE);
                                                             adContainer.addView(adView);
-                                                            Animation fadeIn = AnimationUtils.loadAnimation(getBaseContext(), AnimRes.fadeIn);
+                                                            Animation fadeIn = AnimationUtils.loadAnimation(getBaseContext(), AnimRes.fadeInAnim);
                                                             fadeIn.setStartOffset(0);
                                                             adView.startAnimation(fadeIn);
                                                             adView.setVisibility(View.VISIBLE);
                                                         }
+                                                    }
+
+                                                    @Override
+                                                    public void onAdFailedToLoad(LoadAdError loadAdError) {
+                                                        // No banner: the container is hidden, as on the paths where none is requested.
+                                                        adContainer.setVisibility(View.GONE);
                                                     }
                                                 });
 
@@ -385,10 +401,10 @@ public class WallpaperCreations extends AppCompatActivity {
         try {
 
             contextRef = new WeakReference(this);
-            emptyView = (findViewById(ViewIds.emptyView));
-            progressBar = (findViewById(ViewIds.progressBar));
-            backButton = (findViewById(ViewIds.backButton));
-            recyclerView = (findViewById(ViewIds.recyclerView));
+            emptyView = (findViewById(ResourceTableThree.emptyView));
+            progressBar = (findViewById(ResourceTableThree.progressBar));
+            backButton = (findViewById(ResourceTableThree.backButton));
+            recyclerView = (findViewById(ResourceTableThree.recyclerView));
             // Temporary 2-column grid. showImages swaps it for one column.
             RecyclerView.LayoutManager mLayoutManager = new GridLayoutManager(getApplicationContext(), 2, GridLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(mLayoutManager);
@@ -426,8 +442,8 @@ public class WallpaperCreations extends AppCompatActivity {
 
         public void bindImage(final ImageHolder holder, int position) {
             try {
-                n1.e_2.q(WallpaperCreations.this.getApplicationContext()).u(Uri.parse(((MediaItem) items.get(position)).getUri())).o(holder.imageView);
-                // position is captured at bind time. The click sends holder.k() separately as
+                Glide.with(WallpaperCreations.this.getApplicationContext()).load(Uri.parse(((MediaItem) items.get(position)).getUri())).into(holder.imageView);
+                // position is captured at bind time. The click sends holder.getAdapterPosition() separately as
                 // "position".
                 holder.itemView.setOnClickListener(v -> animateItemClick(position, holder, v));
 
@@ -456,7 +472,7 @@ public class WallpaperCreations extends AppCompatActivity {
                             // MediaItem.
                             extras.putParcelableArrayList("media_object_paths", items);
                             photoPager.putExtra("isFrom", true);
-                            photoPager.putExtra("position", holder.k());
+                            photoPager.putExtra("position", holder.getAdapterPosition());
                             photoPager.putExtras(extras);
                             startActivityForResult(photoPager, requestCode);
                         } catch (Exception e) {
@@ -484,7 +500,7 @@ public class WallpaperCreations extends AppCompatActivity {
 
             ImageHolder(View itemView) {
                 super(itemView);
-                imageView = (itemView.findViewById(ViewIds.itemImage));
+                imageView = (itemView.findViewById(ResourceTableThree.itemImage));
             }
         }
     }

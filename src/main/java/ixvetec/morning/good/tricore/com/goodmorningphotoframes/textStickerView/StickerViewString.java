@@ -95,7 +95,7 @@ public class StickerViewString extends FrameLayout {
             bringToFrontOnTouch = attributes.getBoolean(StyleableResIds.attrBringToFrontOnTouch,true);
             borderPaint.setAntiAlias(true);
             borderPaint.setStrokeWidth(3);
-            borderPaint.setColor(ContextCompat.c(getContext(), ResourceTableOne.resourceIdM1));
+            borderPaint.setColor(ContextCompat.getColor(getContext(), ResourceTableOne.resourceIdM1));
             borderPaint.setAlpha(attributes.getInteger(StyleableResIds.attrBorderAlpha, 180));
             this.initDefaultIcons();
         }finally {
@@ -163,7 +163,7 @@ public class StickerViewString extends FrameLayout {
     }
 
     public StickerViewString addStickerAt(final Sticker sticker, final int gravity) {
-        if (ViewCompat.R(this)) {
+        if (ViewCompat.isLaidOut(this)) {
             layoutAndAddSticker(sticker, gravity);
         } else {
             // Otherwise the add is posted and runs later on the UI thread with the same sticker
@@ -319,11 +319,11 @@ public class StickerViewString extends FrameLayout {
      * position 0, flip position 1 and zoom position 3. Position 2 gets no icon.
      */
     public void initDefaultIcons() {
-        StickerIcon deleteIcon = new StickerIcon(ContextCompat.e(this.getContext(), DimenIds.dimenResB), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this.getContext(), DimenIds.dimenResB), 0);
         deleteIcon.setIconEvent(new DeleteIcon());
-        StickerIcon zoomIcon = new StickerIcon(ContextCompat.e(this.getContext(), DimenIds.dimenResC),  3);
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this.getContext(), DimenIds.dimenResC),  3);
         zoomIcon.setIconEvent(new StickerTouchHandler());
-        StickerIcon flipIcon = new StickerIcon(ContextCompat.e(this.getContext(), DimenIds.dimenResA), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this.getContext(), DimenIds.dimenResA), 1);
         flipIcon.setIconEvent(new FlipIcon());
         this.icons.clear();
         this.icons.add(deleteIcon);
@@ -495,7 +495,7 @@ public class StickerViewString extends FrameLayout {
         if (this.locked) {
             return super.onTouchEvent(event);
         } else {
-            int action = MotionEventCompat.a(event);
+            int action = MotionEventCompat.getActionMasked(event);
             // The listener is told about every touch event, whatever its action.
             if (this.onStickerOperationListener != null) {
                 this.onStickerOperationListener.onStickerTouched(this.currentSticker);

@@ -1,0 +1,10 @@
+// Stand-in for the Google Mobile Ads SDK class of the same name (stubs/ads): it serves no ads.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(LoadAdError adError) {
+    }
+}
