@@ -5,9 +5,6 @@
  * It really stores rows (in-memory SQLite) and files (openFile read/write under the app's files dir).
  * BUCKET_DISPLAY_NAME is derived from RELATIVE_PATH ("Pictures/<bucket>/") or from the DATA path;
  * rows with IS_PENDING=1 are hidden from list queries, as on the host.
- * Under Robolectric on JDK 17 a ParcelFileDescriptor cannot be closed (java.io is not opened to it),
- * so each row's file is also handed to Robolectric's ContentResolver as stream suppliers; openInputStream
- * and openOutputStream on the row's uri then read and write that same file.
  */
 package stubs.mediastore;
 
@@ -21,14 +18,8 @@ import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowContentResolver;
-
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
-import java.io.FileOutputStream;
-import java.io.UncheckedIOException;
 
 public class MediaStoreProvider extends ContentProvider {
 
@@ -88,22 +79,6 @@ public class MediaStoreProvider extends ContentProvider {
             db.update("images", data, "_id=" + id, null);
         }
         Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
-        File file = fileOf(id);
-        ShadowContentResolver streams = Shadow.extract(getContext().getContentResolver());
-        streams.registerOutputStreamSupplier(row, () -> {
-            try {
-                return new FileOutputStream(file);
-            } catch (FileNotFoundException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
-        streams.registerInputStreamSupplier(row, () -> {
-            try {
-                return new FileInputStream(file);
-            } catch (FileNotFoundException e) {
-                throw new UncheckedIOException(e);
-            }
-        });
         getContext().getContentResolver().notifyChange(row, null);
         return row;
     }
