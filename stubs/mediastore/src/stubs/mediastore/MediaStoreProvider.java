@@ -2,7 +2,9 @@
  * Stand-in for the host's MediaStore images provider (authority "media"), which Robolectric lacks.
  * Test-side only: the app never registers it; tests and the start command do, with
  * Robolectric.setupContentProvider(MediaStoreProvider.class, "media").
- * It really stores rows (in-memory SQLite) and files (openFile read/write under the app's files dir).
+ * It really stores rows (in-memory SQLite) and files (openFile read/write), each file at its row's DATA
+ * path: the DATA the caller gave (before Android 10), else <external storage>/RELATIVE_PATH/DISPLAY_NAME,
+ * where the public directory that RELATIVE_PATH starts with ("Pictures") is taken from Environment.
  * BUCKET_DISPLAY_NAME is derived from RELATIVE_PATH ("Pictures/<bucket>/") or from the DATA path;
  * rows with IS_PENDING=1 are hidden from list queries, as on the host.
  */
@@ -15,6 +17,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -71,13 +74,13 @@ public class MediaStoreProvider extends ContentProvider {
     public Uri insert(Uri uri, ContentValues values) {
         ContentValues v = values == null ? new ContentValues() : new ContentValues(values);
         deriveBucket(v);
+        if (!v.containsKey("_data")) {
+            String[] path = v.getAsString("relative_path").split("/", 2);
+            File dir = new File(Environment.getExternalStoragePublicDirectory(path[0]), path.length > 1 ? path[1] : "");
+            v.put("_data", new File(dir, v.getAsString("_display_name")).getAbsolutePath());
+        }
         long id = db.insert("images", null, v);
         if (id < 0) return null;
-        if (!v.containsKey("_data")) {
-            ContentValues data = new ContentValues();
-            data.put("_data", fileOf(id).getAbsolutePath());
-            db.update("images", data, "_id=" + id, null);
-        }
         Uri row = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, id);
         getContext().getContentResolver().notifyChange(row, null);
         return row;
@@ -108,8 +111,8 @@ public class MediaStoreProvider extends ContentProvider {
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs) {
         String sel = where(uri, selection);
-        Cursor c = db.query("images", new String[]{"_id"}, sel, selectionArgs, null, null, null);
-        while (c.moveToNext()) fileOf(c.getLong(0)).delete();
+        Cursor c = db.query("images", new String[]{"_data"}, sel, selectionArgs, null, null, null);
+        while (c.moveToNext()) new File(c.getString(0)).delete();
         c.close();
         int n = db.delete("images", sel, selectionArgs);
         if (n > 0) getContext().getContentResolver().notifyChange(uri, null);
@@ -124,21 +127,14 @@ public class MediaStoreProvider extends ContentProvider {
         return type;
     }
 
-    /** The stored bytes of row id. */
-    private File fileOf(long id) {
-        File dir = new File(getContext().getFilesDir(), "mediastore");
-        dir.mkdirs();
-        return new File(dir, id + ".img");
-    }
-
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        long id = idOf(uri);
-        Cursor c = db.query("images", new String[]{"_id"}, "_id=" + id, null, null, null, null);
-        boolean exists = c.moveToFirst();
+        Cursor c = db.query("images", new String[]{"_data"}, "_id=" + idOf(uri), null, null, null, null);
+        File file = c.moveToFirst() ? new File(c.getString(0)) : null;
         c.close();
-        if (!exists) throw new FileNotFoundException("No media row for " + uri);
+        if (file == null) throw new FileNotFoundException("No media row for " + uri);
+        file.getParentFile().mkdirs();
         int flags = ParcelFileDescriptor.parseMode(mode);
-        return ParcelFileDescriptor.open(fileOf(id), flags | (mode.contains("w") ? ParcelFileDescriptor.MODE_CREATE : 0));
+        return ParcelFileDescriptor.open(file, flags | (mode.contains("w") ? ParcelFileDescriptor.MODE_CREATE : 0));
     }
 }

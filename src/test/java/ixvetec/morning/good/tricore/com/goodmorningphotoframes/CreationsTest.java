@@ -22,6 +22,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,7 +38,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.activities.Creations_Activity;
@@ -47,7 +47,7 @@ import ixvetec.morning.good.tricore.com.goodmorningphotoframes.activities.Wallpa
 import media.MediaItem;
 import stubs.mediastore.MediaStoreProvider;
 
-/** Issue 8: the creations list, the share screen and the old Creations_Activity, over the stand-in MediaStore. */
+/** Issues 8 and 12: the creations list, the share screen and the old Creations_Activity, over the stand-in MediaStore. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CreationsTest {
@@ -94,7 +94,7 @@ public class CreationsTest {
         ShadowActivity.IntentForResult sent = shadowOf(list).getNextStartedActivityForResult();
         assertEquals(12345, sent.requestCode);
         shadowOf(list).clearNextStartedActivities();
-        return Robolectric.buildActivity(MyShareActivity.class, sent.intent).setup().get();
+        return Robolectric.buildActivity(MyShareActivity.class, Screens.viaParcel(sent.intent)).setup().get();
     }
 
     private static int rows() {
@@ -192,11 +192,18 @@ public class CreationsTest {
         assertEquals("Twitter is not currently installed on your phone", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Opens the dialog, cancels, opens again and deletes; returns the result the list gets back. */
-    private static Intent deleteFromShare(MyShareActivity share) {
+    /** Opens the dialog (both buttons on one line), cancels, opens again and deletes; returns the result the list gets back. */
+    private static Intent deleteFromShare(MyShareActivity share) throws Exception {
         share.findViewById(ResourceTableThree.menu_button).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        idle(100);
+        TextView cancel = dialog.findViewById(ResourceTableThree.cancel_button);
+        TextView delete = dialog.findViewById(ResourceTableThree.delete_button);
+        assertEquals(1, cancel.getLineCount());
+        assertEquals(1, delete.getLineCount());
+        assertEquals(cancel.getTop(), delete.getTop());
+        Screens.save(dialog.getWindow(), "delete-dialog");
         dialog.findViewById(ResourceTableThree.cancel_button).performClick();
         assertFalse(dialog.isShowing());
         share.findViewById(ResourceTableThree.menu_button).performClick();
@@ -217,7 +224,7 @@ public class CreationsTest {
         Intent result = deleteFromShare(share);
         assertEquals(1, result.getParcelableArrayListExtra("deleted_list").size());
         assertEquals(0, rows());
-        shadowOf(list).receiveResult(share.getIntent(), Activity.RESULT_OK, result);
+        shadowOf(list).receiveResult(share.getIntent(), Activity.RESULT_OK, Screens.viaParcel(result));
         idle(300);
         assertEquals(0, adapterOf(list).getItemCount());
         assertEquals(View.VISIBLE, list.findViewById(ResourceTableThree.emptyView).getVisibility());
@@ -232,7 +239,7 @@ public class CreationsTest {
         Intent opened = share.getIntent();
         Intent result = deleteFromShare(share);
         assertEquals(1, rows());
-        shadowOf(list).receiveResult(opened, Activity.RESULT_OK, result);
+        shadowOf(list).receiveResult(opened, Activity.RESULT_OK, Screens.viaParcel(result));
         idle(300);
         assertEquals(1, adapterOf(list).getItemCount());
         assertEquals(View.GONE, list.findViewById(ResourceTableThree.emptyView).getVisibility());
@@ -251,19 +258,14 @@ public class CreationsTest {
         assertTrue(share.isFinishing());
     }
 
+    /** Creations_Activity, started directly: the pictures the save wrote, shared and deleted through MediaStore. */
     @Test
-    public void oldCreationsScreenListsJpgsAndOpensTheShareScreen() throws Exception {
-        File dir = new File(Environment.getExternalStorageDirectory(), StorageUtils.appFolderName);
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(60, 80, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.MAGENTA);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "a.jpg"))) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        new File(dir, "note.txt").createNewFile();
+    public void oldCreationsScreenListsSavedPicturesAndSharesAndDeletesThem() throws Exception {
+        save(Color.RED);
+        save(Color.BLUE);
         Creations_Activity creations = Robolectric.buildActivity(Creations_Activity.class).setup().get();
         GridView grid = creations.findViewById(R.id.creations_gridview);
-        assertEquals(1, grid.getAdapter().getCount());
+        assertEquals(2, grid.getAdapter().getCount());
         assertEquals(View.GONE, creations.findViewById(R.id.noImage).getVisibility());
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 480, 800);
@@ -271,7 +273,26 @@ public class CreationsTest {
         idle(1000);
         ShadowActivity.IntentForResult sent = shadowOf(creations).getNextStartedActivityForResult();
         assertEquals(545, sent.requestCode);
-        MyShareActivity share = Robolectric.buildActivity(MyShareActivity.class, sent.intent).setup().get();
+        MyShareActivity share = Robolectric.buildActivity(MyShareActivity.class, Screens.viaParcel(sent.intent)).setup().get();
         assertNotNull(((ImageView) share.findViewById(ResourceTableThree.selected_image)).getDrawable());
+
+        install("com.whatsapp");
+        share.findViewById(ResourceTableThree.whatsapp_card).performClick();
+        idle(1000);
+        Uri shared = shadowOf(share).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", shared.getScheme());
+        Cursor row = RuntimeEnvironment.getApplication().getContentResolver().query(shared, new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+        assertTrue(row.moveToFirst());
+        File file = new File(row.getString(0));
+        row.close();
+        assertEquals(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), StorageUtils.appFolderName), file.getParentFile());
+        assertTrue(file.exists());
+        Intent result = deleteFromShare(share);
+        assertEquals(1, rows());
+        assertFalse(file.exists());
+        shadowOf(creations).receiveResult(sent.intent, Activity.RESULT_OK, Screens.viaParcel(result));
+        assertEquals(1, grid.getAdapter().getCount());
+        Creations_Activity reopened = Robolectric.buildActivity(Creations_Activity.class).setup().get();
+        assertEquals(1, ((GridView) reopened.findViewById(R.id.creations_gridview)).getAdapter().getCount());
     }
 }

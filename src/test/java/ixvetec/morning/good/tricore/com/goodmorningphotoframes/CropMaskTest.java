@@ -88,7 +88,7 @@ public class CropMaskTest {
         assertEquals(20, crop.requestCode);
         assertEquals(pick, crop.intent.getParcelableExtra("image-path"));
 
-        CropImage cropImage = Robolectric.buildActivity(CropImage.class, crop.intent).setup().get();
+        CropImage cropImage = Robolectric.buildActivity(CropImage.class, Screens.viaParcel(crop.intent)).setup().get();
         CropView view = cropImage.findViewById(R.id.crop_view);
         float scale = Math.min(view.getWidth() / 160f, view.getHeight() / 120f);
         float right = (view.getWidth() + 160 * scale) / 2, bottom = (view.getHeight() + 120 * scale) / 2;
@@ -104,7 +104,7 @@ public class CropMaskTest {
         assertEquals(90, cropped.getHeight());
         assertTrue(CropImage.isCropped);
 
-        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, result);
+        shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, Screens.viaParcel(result));
         ImageView photoView = editor.findViewById(ResourceTableThree.resourceIdLowerO1);
         Bitmap shown = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
         assertEquals(120, shown.getWidth());
@@ -149,7 +149,7 @@ public class CropMaskTest {
         ShadowDialog.getLatestDialog().findViewById(ResourceTableThree.resourceIdLowerY0).performClick();
         ShadowActivity.IntentForResult maskRequest = shadowOf(editor).getNextStartedActivityForResult();
 
-        MaskImageActivity mask = Robolectric.buildActivity(MaskImageActivity.class, maskRequest.intent).setup().get();
+        MaskImageActivity mask = Robolectric.buildActivity(MaskImageActivity.class, Screens.viaParcel(maskRequest.intent)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         RecyclerView list = mask.findViewById(ResourceTableThree.maskList);
         assertEquals(20, list.getAdapter().getItemCount());
@@ -174,7 +174,7 @@ public class CropMaskTest {
         assertEquals(0, Color.alpha(cut.getPixel(size * 3 / 20, size / 2)));
         assertEquals(Color.GREEN, cut.getPixel(size / 2, size * 7 / 10));
 
-        shadowOf(editor).receiveResult(maskRequest.intent, Activity.RESULT_OK, result);
+        shadowOf(editor).receiveResult(maskRequest.intent, Activity.RESULT_OK, Screens.viaParcel(result));
         StickerViewString stickers = editor.findViewById(ResourceTableThree.resourceIdLowerY1);
         assertEquals(1, stickers.getStickerCount());
     }

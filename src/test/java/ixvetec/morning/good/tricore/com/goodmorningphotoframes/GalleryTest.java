@@ -123,7 +123,7 @@ public class GalleryTest {
 
         GalleryActivity picker = openPicker(request.intent).get();
         grid(picker).findViewHolderForAdapterPosition(0).itemView.performClick();
-        shadowOf(frames).receiveResult(request.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(frames).receiveResult(request.intent, shadowOf(picker).getResultCode(), Screens.viaParcel(shadowOf(picker).getResultIntent()));
         idle(100);
         Intent editor = shadowOf(frames).getNextStartedActivity();
         assertEquals(photo, editor.getParcelableExtra("original_img"));

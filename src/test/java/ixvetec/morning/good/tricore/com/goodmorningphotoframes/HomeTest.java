@@ -200,7 +200,7 @@ public class HomeTest {
         Intent exitIntent = shadowOf(first).getNextStartedActivityForResult().intent;
         assertEquals(ExitActivity.class.getName(), exitIntent.getComponent().getClassName());
 
-        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, exitIntent).setup().get();
+        ExitActivity exit = Robolectric.buildActivity(ExitActivity.class, Screens.viaParcel(exitIntent)).setup().get();
         assertEquals("Exit", ((TextView) exit.findViewById(R.id.exit_button)).getText().toString());
         assertTrue(exit.findViewById(R.id.exit_button).performClick());
         assertEquals(Activity.RESULT_OK, shadowOf(exit).getResultCode());
@@ -215,13 +215,13 @@ public class HomeTest {
         first.onBackPressed();
         Intent exitIntent = shadowOf(first).getNextStartedActivityForResult().intent;
 
-        ExitActivity stay = Robolectric.buildActivity(ExitActivity.class, exitIntent).setup().get();
+        ExitActivity stay = Robolectric.buildActivity(ExitActivity.class, Screens.viaParcel(exitIntent)).setup().get();
         assertTrue(stay.findViewById(R.id.stay_button).performClick());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(stay).getResultCode());
         shadowOf(first).receiveResult(exitIntent, shadowOf(stay).getResultCode(), null);
         assertFalse(first.isFinishing());
 
-        ExitActivity back = Robolectric.buildActivity(ExitActivity.class, exitIntent).setup().get();
+        ExitActivity back = Robolectric.buildActivity(ExitActivity.class, Screens.viaParcel(exitIntent)).setup().get();
         back.onBackPressed();
         assertTrue(back.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(back).getResultCode());

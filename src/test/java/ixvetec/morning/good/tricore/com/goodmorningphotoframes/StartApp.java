@@ -46,7 +46,7 @@ public class StartApp {
         }
         assertNotNull("the launcher activity handed over to no screen", next);
         Class<? extends Activity> homeCls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity screen = Robolectric.buildActivity(homeCls, next).setup().get();
+        Activity screen = Robolectric.buildActivity(homeCls, Screens.viaParcel(next)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Screens.save(screen, "2-" + homeCls.getSimpleName());
         System.out.println("start: " + cls.getSimpleName() + " -> " + homeCls.getSimpleName() + "; screens in target/screens/");

@@ -201,14 +201,14 @@ public class StickersTest {
         assertEquals(5, started.requestCode);
         pickerIntent = started.intent;
         ctx.getSharedPreferences("download_history", Context.MODE_PRIVATE).edit().putString("key_name", history).commit();
-        StickersActivity a = Robolectric.buildActivity(StickersActivity.class, pickerIntent).setup().get();
+        StickersActivity a = Robolectric.buildActivity(StickersActivity.class, Screens.viaParcel(pickerIntent)).setup().get();
         settle();
         return a;
     }
 
     /** Hands the picker's result back to the editor, which puts the sticker on its canvas. */
     private void assertOnCanvas(Activity picker) {
-        shadowOf(editor).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        shadowOf(editor).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), Screens.viaParcel(shadowOf(picker).getResultIntent()));
         settle();
         StickerViewString canvas = editor.findViewById(ResourceTableThree.resourceIdLowerY1);
         assertEquals(1, canvas.getStickerCount());

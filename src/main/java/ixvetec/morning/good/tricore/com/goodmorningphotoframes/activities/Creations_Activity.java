@@ -1,10 +1,13 @@
 package ixvetec.morning.good.tricore.com.goodmorningphotoframes.activities;
 
+import android.content.ContentUris;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
+import android.provider.MediaStore;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import android.view.LayoutInflater;
@@ -32,8 +35,8 @@ import ixvetec.morning.good.tricore.com.goodmorningphotoframes.R;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.StorageUtils;
 
 /**
- * Shows the .jpg files from the app folder on external storage as a grid. Tapping one opens
- * MyShareActivity for that file.
+ * Shows the .jpg files from the app folder in the public Pictures directory as a grid. Tapping one
+ * opens MyShareActivity for that file.
  */
 public class Creations_Activity extends AppCompatActivity {
 
@@ -160,6 +163,15 @@ public class Creations_Activity extends AppCompatActivity {
                         Intent i1 = new Intent(getApplicationContext(), MyShareActivity.class);
                         MediaItem item = new MediaItem();
                         item.setUri(Uri.fromFile(creations.get(i)).toString());
+                        // The picture's MediaStore row, found by its file path, gives the content
+                        // uri and id that the share screen shares and deletes through.
+                        Cursor row = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
+                                MediaStore.Images.Media.DATA + "=?", new String[]{creations.get(i).getAbsolutePath()}, null);
+                        if (row != null && row.moveToFirst()) {
+                            item.setId(row.getLong(0));
+                            item.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item.getId()).toString());
+                        }
+                        if (row != null) row.close();
                         i1.putExtra("media_object", item);
                         i1.putParcelableArrayListExtra("media_object_paths", new ArrayList<>(Collections.singletonList(item)));
                         i1.putExtra("isFrom",true);
@@ -179,7 +191,7 @@ public class Creations_Activity extends AppCompatActivity {
 
     private void loadCreations() {
         creations.clear();
-        File myDir = new File(Environment.getExternalStorageDirectory().toString() + "/" + StorageUtils.appFolderName + "/");
+        File myDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + "/" + StorageUtils.appFolderName + "/");
         if (!myDir.exists()) {
             myDir.mkdirs();
         }

@@ -141,8 +141,10 @@ public class MyShareActivity extends AppCompatActivity {
             // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView,
             // or the dialog throws.
             shareDialog.requestWindowFeature(1);
-            View shareDialogView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.delete_dialog, null);
-            shareDialog.setContentView(shareDialogView);
+            // Inflated against a parent and set with its own layout params, the dialog keeps the
+            // layout's width, so both buttons fit on one line.
+            View shareDialogView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.delete_dialog, new FrameLayout(this), false);
+            shareDialog.setContentView(shareDialogView, shareDialogView.getLayoutParams());
             shareDialog.setCancelable(true);
             if (shareDialog.getWindow() != null) {
                 shareDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
