@@ -62,9 +62,9 @@ public class BirthdayStickersFragment extends Fragment {
                 return(name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"));
             }
         });
-        // With no matching file, fileNames keeps its previous list, or stays null if it was never
-        // filled.
-        if (fileArray.length != 0) {
+        // The list is rebuilt on every readable listing, so removed files leave it. When the
+        // folder cannot be listed, fileNames keeps its previous list, or stays null.
+        if (fileArray != null) {
             fileNames = new ArrayList();
             fileNames.clear();
 
@@ -101,7 +101,7 @@ public class BirthdayStickersFragment extends Fragment {
                 return(name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"));
             }
         });
-        if (fileArray.length != 0) {
+        if (fileArray != null) {
             fileNames = new ArrayList();
             fileNames.clear();
 

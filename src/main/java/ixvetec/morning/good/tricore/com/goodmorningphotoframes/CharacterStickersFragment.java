@@ -56,9 +56,9 @@ public class CharacterStickersFragment extends Fragment {
                 return(name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"));
             }
         });
-        // With no matching file, fileNames keeps its previous list, or stays null if it was never
-        // filled.
-        if (fileArray.length != 0) {
+        // The list is rebuilt on every readable listing, so removed files leave it. When the
+        // folder cannot be listed, fileNames keeps its previous list, or stays null.
+        if (fileArray != null) {
             fileNames = new ArrayList();
             fileNames.clear();
 
@@ -90,7 +90,7 @@ public class CharacterStickersFragment extends Fragment {
                 return(name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png"));
             }
         });
-        if (fileArray.length != 0) {
+        if (fileArray != null) {
             fileNames = new ArrayList();
             fileNames.clear();
 
@@ -102,15 +102,15 @@ public class CharacterStickersFragment extends Fragment {
 
         recyclerView = (RecyclerView) rootView.findViewById(ResourceTableThree.resourceIdLowerX1);
 
-        // The three-column layout manager is attached only when a list exists. The adapter below
-        // is set either way.
-        if(fileNames != null) {
-            GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
-            recyclerView.setLayoutManager(gridLayoutManager);
-        }
+        // The three-column layout manager is attached even with no stickers, so a later reload
+        // shows them. An adapter is set only once a list exists.
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        recyclerView.setLayoutManager(gridLayoutManager);
 
         CharacterStickerAdapter characterStickerAdapter = new CharacterStickerAdapter(getActivity(), fileNames);
-        recyclerView.setAdapter(characterStickerAdapter);
+        if(fileNames != null) {
+            recyclerView.setAdapter(characterStickerAdapter);
+        }
 
         return rootView;
     }

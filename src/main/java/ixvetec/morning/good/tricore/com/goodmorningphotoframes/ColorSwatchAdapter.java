@@ -47,8 +47,9 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter {
         // This records the last position bound, not the position that was tapped.
         this.selectedPosition = position;
         holder.imageView.setImageResource(ResourceTableTwo.resourceIdP);
+        // mutate() keeps the tint off the other swatches, which share the resource's state.
         // MULTIPLY tints the swatch image: light areas take the colour and dark areas stay dark.
-        holder.imageView.getDrawable().setColorFilter(this.context.getResources().getColor(this.colors[position]), PorterDuff.Mode.MULTIPLY);
+        holder.imageView.getDrawable().mutate().setColorFilter(this.context.getResources().getColor(this.colors[position]), PorterDuff.Mode.MULTIPLY);
         // A new listener is made on each bind so that it captures this position.
         holder.imageView.setOnClickListener(new SwatchClickListener(this, holder, position));
     }

@@ -52,9 +52,9 @@ public class FlowerStickersFragment extends Fragment {
       }
     });
 
-    // When the folder holds no matching files, stickerFiles keeps its previous list, or stays null
-    // if it was never filled.
-    if (stickerPaths.length != 0) {
+    // The list is rebuilt on every readable listing, so removed files leave it. When the folder
+    // cannot be listed, stickerFiles keeps its previous list, or stays null.
+    if (stickerPaths != null) {
       stickerFiles = new ArrayList();
       stickerFiles.clear();
       Collections.addAll(stickerFiles, stickerPaths);
@@ -91,7 +91,7 @@ public class FlowerStickersFragment extends Fragment {
         return false;
       }
     });
-    if (stickerPaths.length != 0) {
+    if (stickerPaths != null) {
       stickerFiles = new ArrayList();
       stickerFiles.clear();
       Collections.addAll(stickerFiles, stickerPaths);
@@ -100,11 +100,11 @@ public class FlowerStickersFragment extends Fragment {
     recyclerView =
       stickerGridView.findViewById(ResourceTableThree.resourceIdLowerX1);
 
+    // Three columns per row, set even with no stickers so that a later reload shows them.
+    recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
     if (stickerFiles != null) {
-      // Three columns per row.
-      recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+      recyclerView.setAdapter(new FlowerStickerAdapter(getActivity(), stickerFiles));
     }
-    recyclerView.setAdapter(new FlowerStickerAdapter(getActivity(), stickerFiles));
 
     return stickerGridView;
   }

@@ -96,15 +96,18 @@ public class FrameAdapter extends RecyclerView.Adapter {
                 else {
                     holder.image.startAnimation(animation);
                 }
+                // Every category hands the tapped position to the host.
                 switch (mode) {
                     case FRAMES:
                         Objects.requireNonNull(context);
-                        throw null;
+                        ((OnFrameSelectedListener) context).onFrameSelected(position);
+                        break;
                     case BACKGROUND:
                         {
                             Objects.requireNonNull(context);
                             ImageView clickedImage = holder.image;
-                            throw null;
+                            ((OnFrameSelectedListener) context).onFrameSelected(position);
+                            break;
                         }
                     case CHANGE_BGS:
                         ((OnFrameSelectedListener) context).onFrameSelected(position);
@@ -112,10 +115,12 @@ public class FrameAdapter extends RecyclerView.Adapter {
                         break;
                     case STICKERS:
                         Objects.requireNonNull(context);
-                        throw null;
+                        ((OnFrameSelectedListener) context).onFrameSelected(position);
+                        break;
                     case MASKS:
                         Objects.requireNonNull(context);
-                        throw null;
+                        ((OnFrameSelectedListener) context).onFrameSelected(position);
+                        break;
                 }
             }
         });

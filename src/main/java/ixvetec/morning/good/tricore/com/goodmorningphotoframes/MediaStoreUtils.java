@@ -70,7 +70,7 @@ public abstract class MediaStoreUtils {
       ContentResolver resolver = context.getContentResolver();
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
         // From Q onward the location is given through RELATIVE_PATH. The row is inserted with
-        // IS_PENDING set to 1 and switched to 0 once the bitmap is compressed into it.
+        // IS_PENDING set to 1 and switched to 0 once the bitmap is written and its stream closed.
         File relativeLocation = new File(Environment.DIRECTORY_PICTURES, StorageUtils.appFolderName);
 
         ContentValues contentValues = new ContentValues();
@@ -87,11 +87,11 @@ public abstract class MediaStoreUtils {
         try {
           fos = resolver.openOutputStream(imageUri);
           bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fos);
+          fos.flush();
+          fos.close();
           contentValues.clear();
           contentValues.put(MediaStore.MediaColumns.IS_PENDING, 0);
           resolver.update(imageUri, contentValues, null, null);
-          fos.flush();
-          fos.close();
           new MediaScanHelper(context, imageUri.toString());
           return imageUri;
         } catch (FileNotFoundException e) {

@@ -55,6 +55,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
         colorAnim = AnimationUtils.loadAnimation(context,AnimRes.itemClickAnim);
         fontAnim = AnimationUtils.loadAnimation(context,AnimRes.itemClickAnim);
         shaderAnim = AnimationUtils.loadAnimation(context,AnimRes.itemClickAnim);
+        metrics = context.getResources().getDisplayMetrics();
 
 
 
@@ -70,7 +71,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
             holder.swatchView.setImageResource(ResourceTableTwo.resourceIdP);
             // In the colour modes iconIds holds colour resource ids, while in SHADERS it holds
             // drawable ids. MULTIPLY keeps the swatch's dark areas and tints its light ones.
-            holder.swatchView.getDrawable().setColorFilter(context.getResources().getColor(iconIds[position]), PorterDuff.Mode.MULTIPLY);
+            holder.swatchView.getDrawable().mutate().setColorFilter(context.getResources().getColor(iconIds[position]), PorterDuff.Mode.MULTIPLY);
         }
         if(mode.equals("FONTS")){
             try {

@@ -49,9 +49,9 @@ public class SmileyStickersFragment extends Fragment {
         return false;
       }
     });
-    // When the folder holds no matching files, stickerFiles keeps its previous list, or stays null
-    // if it was never filled.
-    if (stickerPaths.length != 0) {
+    // The list is rebuilt on every readable listing, so removed files leave it. When the folder
+    // cannot be listed, stickerFiles keeps its previous list, or stays null.
+    if (stickerPaths != null) {
       stickerFiles = new ArrayList();
       stickerFiles.clear();
       Collections.addAll(stickerFiles, stickerPaths);
@@ -88,7 +88,7 @@ public class SmileyStickersFragment extends Fragment {
         return false;
       }
     });
-    if (stickerPaths.length != 0) {
+    if (stickerPaths != null) {
       stickerFiles = new ArrayList();
       Collections.addAll(stickerFiles, stickerPaths);
     }

@@ -48,7 +48,7 @@ public class StickerFragment extends Fragment {
                 return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
             }
         });
-        if (fileName.length != 0) {
+        if (fileName != null) {
             fileNames = new ArrayList();
             fileNames.clear();
             Collections.addAll(fileNames, fileName);
@@ -80,7 +80,7 @@ public class StickerFragment extends Fragment {
                 return name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png");
             }
         });
-        if (fileName.length != 0) {
+        if (fileName != null) {
             fileNames = new ArrayList();
             fileNames.clear();
             Collections.addAll(fileNames, fileName);
@@ -89,13 +89,14 @@ public class StickerFragment extends Fragment {
         appContext = getActivity();
         recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.resourceIdLowerX1);
 
-        if (fileNames != null) {
-            // Shows three stickers per row.
-            recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
-        }
+        // Shows three stickers per row, set even with no stickers so that a later reload shows
+        // them.
+        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
 
         StickerAdapter adapter = new StickerAdapter(getActivity(), fileNames);
-        recyclerView.setAdapter(adapter);
+        if (fileNames != null) {
+            recyclerView.setAdapter(adapter);
+        }
         return view;
     }
 

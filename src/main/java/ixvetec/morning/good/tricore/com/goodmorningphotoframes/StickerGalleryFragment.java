@@ -30,8 +30,8 @@ public class StickerGalleryFragment extends Fragment {
     public static RecyclerView recyclerView;
 
     /**
-     * This rescans the sticker folder. An empty or unlistable folder leaves stickerNames as it
-     * was, which is null if no file has ever been found.
+     * This rescans the sticker folder. An unlistable folder leaves stickerNames as it was, which is
+     * null if the folder has never been listed.
      */
     public static void refreshStickers() {
         if (recyclerView == null) return; // view never created: onCreateView lists the folder itself
@@ -47,14 +47,14 @@ public class StickerGalleryFragment extends Fragment {
             }
         });
 
-        if(list!=null && list.length!=0){
+        if(list!=null){
             stickerNames = new ArrayList();
             stickerNames.clear();
             Collections.addAll(stickerNames, list);
         }
         StickerAdapter adapter = new StickerAdapter(appContext,stickerNames);
-        // While no sticker has been found no adapter is attached, because StickerAdapter reads the
-        // list's size.
+        // While the folder has never been listed no adapter is attached, because StickerAdapter
+        // reads the list's size.
         if(stickerNames!=null)
             recyclerView.setAdapter(adapter);
 
@@ -79,7 +79,7 @@ public class StickerGalleryFragment extends Fragment {
             }
         });
 
-        if(list!=null && list.length!=0){
+        if(list!=null){
             stickerNames = new ArrayList();
             Collections.addAll(stickerNames, list);
         }
@@ -88,8 +88,8 @@ public class StickerGalleryFragment extends Fragment {
         recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.resourceIdLowerX1);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity() ,3));
 
-        // When the folder is empty on first show, the grid is left without an adapter until
-        // refreshStickers finds files.
+        // When the folder cannot be listed on first show, the grid is left without an adapter
+        // until refreshStickers lists it.
         if(stickerNames!=null)
             recyclerView.setAdapter(new StickerAdapter(getActivity(),stickerNames));
 

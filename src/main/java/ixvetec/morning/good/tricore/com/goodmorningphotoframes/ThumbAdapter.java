@@ -38,7 +38,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
         // Every item starts from the same drawable, and the multiply filter then tints it with
         // that item's colour.
         holder.image.setImageResource(ResourceTableTwo.resourceIdP);
-        holder.image.getDrawable().setColorFilter(context.getResources().getColor(thumbIds[index]), PorterDuff.Mode.MULTIPLY);
+        holder.image.getDrawable().mutate().setColorFilter(context.getResources().getColor(thumbIds[index]), PorterDuff.Mode.MULTIPLY);
         // A fresh listener on every bind keeps the click tied to the index this view now shows.
         holder.image.setOnClickListener(new ThumbClickListener(this, holder, index));
     }

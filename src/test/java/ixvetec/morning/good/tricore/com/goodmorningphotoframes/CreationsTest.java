@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -294,5 +295,23 @@ public class CreationsTest {
         assertEquals(1, grid.getAdapter().getCount());
         Creations_Activity reopened = Robolectric.buildActivity(Creations_Activity.class).setup().get();
         assertEquals(1, ((GridView) reopened.findViewById(R.id.creations_gridview)).getAdapter().getCount());
+    }
+
+    /** Rule: a screen recreated while the share screen was open (rotated, say) takes the delete's OK. */
+    @Test
+    public void recreatedCreationsScreenTakesTheDeleteResult() throws Exception {
+        save(Color.RED);
+        save(Color.BLUE);
+        ActivityController<Creations_Activity> creations = Robolectric.buildActivity(Creations_Activity.class).setup();
+        GridView grid = creations.get().findViewById(R.id.creations_gridview);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 480, 800);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        idle(1000);
+        ShadowActivity.IntentForResult sent = shadowOf(creations.get()).getNextStartedActivityForResult();
+        Intent result = deleteFromShare(Robolectric.buildActivity(MyShareActivity.class, Screens.viaParcel(sent.intent)).setup().get());
+        creations.recreate();
+        shadowOf(creations.get()).receiveResult(sent.intent, Activity.RESULT_OK, Screens.viaParcel(result));
+        assertEquals(1, ((GridView) creations.get().findViewById(R.id.creations_gridview)).getAdapter().getCount());
     }
 }

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.time.Duration;
 
@@ -149,5 +152,32 @@ public class FrameListTest {
             tapRow(list, pair[0]);
             assertEquals("row " + pair[0], pair[1], shadowOf(backgrounds).getNextStartedActivity().getIntExtra("position", -1));
         }
+    }
+
+    /** Rule: ads allowed only after setup (network back) add the two ad rows with a notice; rows keep their frames. */
+    @Test
+    public void adRowsComeInWhenTheNetworkComesBack() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
+        Photo_Frame_Activity frames = Robolectric.buildActivity(Photo_Frame_Activity.class).setup().get();
+        idle(200);
+        RecyclerView list = frames.findViewById(R.id.rcvAllFrames);
+        assertEquals(30, list.getAdapter().getItemCount());
+        int[] inserted = {0};
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted[0] += itemCount;
+            }
+        });
+        shadowOf(cm).setActiveNetworkInfo(online);
+        row(list, 5);
+        assertEquals(32, list.getAdapter().getItemCount());
+        assertEquals(2, inserted[0]);
+        assertEquals(1, row(list, 9).getItemViewType());
+        assertEquals(0, row(list, 10).getItemViewType());
+        assertEquals(1, row(list, 19).getItemViewType());
     }
 }

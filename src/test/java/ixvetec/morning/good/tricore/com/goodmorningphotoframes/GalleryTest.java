@@ -175,6 +175,26 @@ public class GalleryTest {
         assertEquals(View.GONE, second.findViewById(R.id.gallery_permission_prompt).getVisibility());
     }
 
+    /** On API 33 the partial-access permission is unknown and comes back denied; the images grant still counts. */
+    @Test
+    public void imagesGrantAloneHidesThePrompt() throws Exception {
+        insertPhoto("Camera", 0xFFE53935, 100);
+        GalleryActivity picker = openPicker(null).get();
+        picker.findViewById(R.id.gallery_allow_card).performClick();
+        grant();
+        picker.onRequestPermissionsResult(2456, shadowOf(picker).getLastRequestedPermission().requestedPermissions, new int[]{-1, 0});
+        assertEquals(View.GONE, picker.findViewById(R.id.gallery_permission_prompt).getVisibility());
+        assertEquals(1, grid(picker).getAdapter().getItemCount());
+    }
+
+    /** Leaving before the deferred gallery set-up ran closes cleanly. */
+    @Test
+    public void destroyedBeforeSetupRan() {
+        ActivityController<GalleryActivity> picker = Robolectric.buildActivity(GalleryActivity.class).create();
+        picker.destroy();
+        assertTrue(picker.get().isDestroyed());
+    }
+
     /** Back leaves the picker with RESULT_CANCELED. */
     @Test
     public void backCancels() {

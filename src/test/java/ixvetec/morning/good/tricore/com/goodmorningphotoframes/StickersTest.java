@@ -12,6 +12,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +39,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.activities.Set_Image_In_Frame_Activity;
@@ -120,6 +124,44 @@ public class StickersTest {
         waitFor(() -> history().endsWith(",love2"));
         assertEquals(4, pager(a).getAdapter().getCount());
         assertEquals(18, new File(dir("Love")).list().length);
+    }
+
+    @Test
+    public void twoPacksTappedTogetherEachFillAndShowTheirOwnTab() throws Exception {
+        // As in a fresh process, with the three tabs' folders still empty when they are shown.
+        CharacterStickersFragment.fileNames = null;
+        StickerFragment.fileNames = null;
+        FlowerStickersFragment.stickerFiles = null;
+        StickersActivity a = open("0,character1,expression1,flower1");
+        pager(a).setCurrentItem(2); // CHARACTER, EXPRESSION and FLOWER (tabs 1 to 3) now have their grids
+        settle();
+        RecyclerView packs = packs(a);
+        // The second and third taps come while the first pack's task still runs.
+        int[] at = {indexOf(packs, "Stickers Pack-4"), indexOf(packs, "Stickers Pack-6"), indexOf(packs, "Stickers Pack-10")};
+        for (int position : at) {
+            holder(packs, position).itemView.performClick();
+        }
+        afterDownloads();
+        assertEquals("0,character1,expression1,flower1,character2,expression2,flower2", history());
+        assertEquals("1 2 7 8 11 12", titles(packs));
+        for (int tab = 1; tab <= 3; tab++) {
+            View page = ((androidx.fragment.app.FragmentPagerAdapter) pager(a).getAdapter()).getItem(tab).getView();
+            assertNotNull("tab " + tab, holder(page.findViewById(ResourceTableThree.resourceIdLowerX1), 8));
+        }
+    }
+
+    @Test
+    public void screenRecreatedDuringDownloadOffersThePackAgain() throws Exception {
+        ctx.getSharedPreferences("download_history", Context.MODE_PRIVATE).edit().putString("key_name", "0").commit();
+        ActivityController<StickersActivity> c = Robolectric.buildActivity(StickersActivity.class).setup();
+        settle();
+        holder(packs(c.get()), 0).itemView.performClick(); // birthday1, its task now running
+        c.recreate();
+        settle();
+        afterDownloads();
+        assertTrue(new File(dir("Birthday") + "9.png").exists());
+        assertEquals("0", history());
+        assertEquals(12, packs(c.get()).getAdapter().getItemCount());
     }
 
     @Test
@@ -262,6 +304,15 @@ public class StickersTest {
         }
     }
 
+    /** The numbers of the packs still on offer, in dialog order. */
+    private static String titles(RecyclerView packs) {
+        StringBuilder numbers = new StringBuilder();
+        for (int i = 0; i < packs.getAdapter().getItemCount(); i++) {
+            numbers.append(' ').append(((TextView) holder(packs, i).itemView.findViewById(ResourceTableThree.tv_title)).getText().toString().replace("Stickers Pack-", ""));
+        }
+        return numbers.toString().trim();
+    }
+
     private static RecyclerView.ViewHolder holder(RecyclerView rv, int pos) {
         rv.scrollToPosition(pos);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
@@ -284,6 +335,14 @@ public class StickersTest {
 
     private static void settle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the download tasks, which run one after another, then runs their results. */
+    private static void afterDownloads() throws Exception {
+        FutureTask<Void> after = new FutureTask<>(() -> null);
+        AsyncTask.SERIAL_EXECUTOR.execute(after);
+        after.get(15, TimeUnit.SECONDS);
+        settle();
     }
 
     /** Runs the main looper while the download task works on its background thread. */

@@ -3,6 +3,8 @@ package ixvetec.morning.good.tricore.com.goodmorningphotoframes.activities;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -129,6 +131,14 @@ public class Background_Frame_Activity extends AppCompatActivity {
     public int dpToPx(float f, Context context) {
         float f2 = context.getResources().getDisplayMetrics().densityDpi / 160.0f;
         return (int) (f * f2);
+    }
+
+    /** The banner and the native ads this screen loaded go with it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) adView.destroy();
+        for (Object ad : nativeAds) ((NativeAd) ad).destroy();
     }
 
     @Override
@@ -259,11 +269,20 @@ public class Background_Frame_Activity extends AppCompatActivity {
                 if (i == adSlot1 || i == adSlot2) itemType = 1;
                 return itemType;
             } else if (AdUtils.canShowAds(getApplicationContext())) {
+                // The slots go in after the layout that asked, with a notice to the list; until
+                // then every row is a background.
                 if (getItemCount() == IdArrays.toolIdsBoxed.length) {
-                    items.add(adSlot1, null);
-                    items.add(adSlot2, null);
-                    loadNativeAd(adSlot1);
-                    loadNativeAd(adSlot2);
+                    new Handler(Looper.getMainLooper()).post(() -> {
+                        if (getItemCount() == IdArrays.toolIdsBoxed.length) {
+                            items.add(adSlot1, null);
+                            items.add(adSlot2, null);
+                            notifyItemInserted(adSlot1);
+                            notifyItemInserted(adSlot2);
+                            loadNativeAd(adSlot1);
+                            loadNativeAd(adSlot2);
+                        }
+                    });
+                    return 0;
                 }
                 if ((i == adSlot1 || i == adSlot2)) itemType = 1;
                 return itemType;

@@ -99,10 +99,11 @@ public class Creations_Activity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Request 545 is the share screen opened from the grid. On RESULT_OK the entry at the
         // tapped position is dropped from the list and the grid redrawn. This depends on
-        // selectedPosition from that tap and resets it to -1.
+        // selectedPosition from that tap and resets it to -1. A recreated screen has no tap
+        // (-1) and listed the folder in onCreate, after the delete, so it has nothing to drop.
         if(resultCode == RESULT_OK)
         {
-            if(requestCode == 545)
+            if(requestCode == 545 && selectedPosition != -1)
             {
                 creations.remove(selectedPosition);
                 selectedPosition = -1;

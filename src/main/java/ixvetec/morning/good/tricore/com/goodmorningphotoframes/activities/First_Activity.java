@@ -217,7 +217,7 @@ public class First_Activity extends AppCompatActivity {
             {
                 e.printStackTrace();
                 if(text.length()>0)
-                    text.delete(0,text.length()-1);
+                    text.delete(0,text.length());
             }
             finally {
                 if (br != null) {

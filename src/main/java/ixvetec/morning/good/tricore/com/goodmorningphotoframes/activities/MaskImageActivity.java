@@ -88,7 +88,9 @@ public class MaskImageActivity extends AppCompatActivity implements MaskAdapter.
             result.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
         } catch (IOException e) {
+            // A result that could not be written is not returned as a success: the screen stays.
             e.printStackTrace();
+            return;
         } finally {
             if (out != null) {
                 try {

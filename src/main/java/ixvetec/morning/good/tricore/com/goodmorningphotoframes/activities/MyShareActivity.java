@@ -561,6 +561,11 @@ public class MyShareActivity extends AppCompatActivity {
                     @Override
                     public void onPostExecute(Boolean result) {
                         try {
+                            // A screen destroyed while the task ran destroys the ad it stored.
+                            if (isDestroyed()) {
+                                pendingAd.destroy();
+                                return;
+                            }
                             adLayout = getLayoutInflater().inflate(LayoutIds.nativeAdLayout, null);
                             adView = adLayout.findViewById(ResourceTableThree.nativeAdView);
                             attachAdView(adLayout, frameLayout);

@@ -164,9 +164,9 @@ public class MyTextActivity extends AppCompatActivity implements TabLayout.OnTab
 
             public void afterTextChanged(Editable editable) {
                 previewText.requestLayout();
-                // Scrolls down by the ScrollView's own height so the end of a growing preview
-                // stays in view.
-                scrollView.scrollTo(0, scrollView.getHeight());
+                // Scrolls to the preview's bottom (the ScrollView stops at its end) so the end of a
+                // growing preview stays in view.
+                scrollView.scrollTo(0, previewText.getHeight());
             }
         });
         TabLayout tabLayout = (TabLayout) findViewById(ResourceTableThree.tabLayout);

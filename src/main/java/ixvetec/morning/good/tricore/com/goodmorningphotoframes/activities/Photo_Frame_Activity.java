@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -175,6 +177,14 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
                 },1);
             }
         }
+    }
+
+    /** The banner and the native ads this screen loaded go with it. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) adView.destroy();
+        for (Object ad : adList) ((NativeAd) ad).destroy();
     }
 
     @Override
@@ -353,11 +363,20 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
                 if (AdUtils.canShowAds(getApplicationContext())) {
                     // Adds the ad slots the first time ads become allowed after setup. The size
                     // check keeps this to a single insertion, since the list then grows by two.
+                    // The slots go in after the layout that asked, with a notice to the list;
+                    // until then every row is a frame.
                     if (getItemCount() == IdArrays.toolIdsBoxed.length) {
-                        imageItems.add(adIndexFirst, null);
-                        imageItems.add(adIndexSecond, null);
-                        loadNativeAd(adIndexFirst);
-                        loadNativeAd(adIndexSecond);
+                        new Handler(Looper.getMainLooper()).post(() -> {
+                            if (getItemCount() == IdArrays.toolIdsBoxed.length) {
+                                imageItems.add(adIndexFirst, null);
+                                imageItems.add(adIndexSecond, null);
+                                notifyItemInserted(adIndexFirst);
+                                notifyItemInserted(adIndexSecond);
+                                loadNativeAd(adIndexFirst);
+                                loadNativeAd(adIndexSecond);
+                            }
+                        });
+                        return 0;
                     }
 
                     return (position == adIndexFirst || position == adIndexSecond) ? 1 : 0;

@@ -142,6 +142,8 @@ public class SplashActivity extends AppCompatActivity {
                 Intent intent = getIntent();
                 String action = intent.getAction();
                 if (intent.hasCategory(Intent.CATEGORY_LAUNCHER) && action != null && action.equals(Intent.ACTION_MAIN)) {
+                    // Never resumed, so onPause will not stop the constructor's timer.
+                    timer.cancel();
                     finish();
                     return;
                 }

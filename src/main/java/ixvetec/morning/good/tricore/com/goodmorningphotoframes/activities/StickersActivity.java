@@ -317,6 +317,10 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
      */
     private class BirthdayDownloadTask extends AsyncTask<String, String, String> {
         String result_path = null;
+        // The pack this task downloads, fixed when the tap creates the task, so a tap on another
+        // pack while it runs does not change what it fetches, removes or records.
+        final String selectedKey = StickersActivity.this.selectedKey;
+        final Object selectedPack = stickerItems.get(selectedPosition);
         FileOutputStream out = null;
         HttpURLConnection conn = null;
         InputStream in = null;
@@ -472,9 +476,12 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
         @Override
         protected void onPostExecute(String result_path) {
 
+            // A screen destroyed meanwhile (rotated, say) has lost its dialog; its pack is not
+            // recorded, so the new screen offers it again.
+            if (isDestroyed()) return;
             // Whatever the outcome, the pack leaves the dialog and the progress view and dialog
             // close. Only the tab and history updates below depend on result_path.
-            removeSelectedSticker();
+            removeSelectedSticker(selectedPack);
             progressLayout.setVisibility(View.GONE);
             progressDialog.dismiss();
 
@@ -537,6 +544,9 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
      */
     private class CharacterDownloadTask extends AsyncTask<String, String, String> {
         String result_path = null;
+        // Fixed when the tap creates the task, as in BirthdayDownloadTask.
+        final String selectedKey = StickersActivity.this.selectedKey;
+        final Object selectedPack = stickerItems.get(selectedPosition);
         String index_no;
         FileOutputStream out = null;
         HttpURLConnection conn = null;
@@ -685,7 +695,8 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
 
         @Override
         protected void onPostExecute(String result_path) {
-            removeSelectedSticker();
+            if (isDestroyed()) return;
+            removeSelectedSticker(selectedPack);
             progressLayout.setVisibility(View.GONE);
             progressDialog.dismiss();
 
@@ -739,6 +750,9 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
      */
     private class ExpressionDownloadTask extends AsyncTask<String, String, String> {
         String result_path = null;
+        // Fixed when the tap creates the task, as in BirthdayDownloadTask.
+        final String selectedKey = StickersActivity.this.selectedKey;
+        final Object selectedPack = stickerItems.get(selectedPosition);
         String index_no;
         FileOutputStream out = null;
         HttpURLConnection conn = null;
@@ -884,7 +898,8 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
         @Override
         protected void onPostExecute(String result_path) {
 
-            removeSelectedSticker();
+            if (isDestroyed()) return;
+            removeSelectedSticker(selectedPack);
 
             progressLayout.setVisibility(View.GONE);
             progressDialog.dismiss();
@@ -941,6 +956,9 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
      */
     private class LoveDownloadTask extends AsyncTask<String, String, String> {
         String result_path = null;
+        // Fixed when the tap creates the task, as in BirthdayDownloadTask.
+        final String selectedKey = StickersActivity.this.selectedKey;
+        final Object selectedPack = stickerItems.get(selectedPosition);
         FileOutputStream out = null;
         HttpURLConnection conn = null;
         InputStream in = null;
@@ -1083,7 +1101,8 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
         @Override
         protected void onPostExecute(String result_path) {
 
-            removeSelectedSticker();
+            if (isDestroyed()) return;
+            removeSelectedSticker(selectedPack);
             progressLayout.setVisibility(View.GONE);
             progressDialog.dismiss();
 
@@ -1137,6 +1156,9 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
      */
     private class FlowerDownloadTask extends AsyncTask<String, String, String> {
         String result_path = null;
+        // Fixed when the tap creates the task, as in BirthdayDownloadTask.
+        final String selectedKey = StickersActivity.this.selectedKey;
+        final Object selectedPack = stickerItems.get(selectedPosition);
         FileOutputStream out = null;
         HttpURLConnection conn = null;
         InputStream in = null;
@@ -1279,7 +1301,8 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
         @Override
         protected void onPostExecute(String result_path) {
 
-            removeSelectedSticker();
+            if (isDestroyed()) return;
+            removeSelectedSticker(selectedPack);
             progressLayout.setVisibility(View.GONE);
             progressDialog.dismiss();
 
@@ -1333,6 +1356,9 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
      */
     private class SmileyDownloadTask extends AsyncTask<String, String, String> {
         String result_path = null;
+        // Fixed when the tap creates the task, as in BirthdayDownloadTask.
+        final String selectedKey = StickersActivity.this.selectedKey;
+        final Object selectedPack = stickerItems.get(selectedPosition);
         FileOutputStream out = null;
         HttpURLConnection conn = null;
         InputStream in = null;
@@ -1475,7 +1501,8 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
         @Override
         protected void onPostExecute(String result_path) {
 
-            removeSelectedSticker();
+            if (isDestroyed()) return;
+            removeSelectedSticker(selectedPack);
             progressLayout.setVisibility(View.GONE);
             progressDialog.dismiss();
 
@@ -1523,17 +1550,18 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
         }
     }
 
-    private void removeSelectedSticker() {
+    private void removeSelectedSticker(Object pack) {
 
-        // selectedPosition must still be a valid index. The pack leaves the dialog whether or not
-        // any file was saved. If nothing was saved its key is never added to the history, so
-        // onCreate offers it again next time.
-        stickerItems.remove(selectedPosition);
-        stickerAdapter.notifyItemRemoved(selectedPosition);
+        // The pack is found by identity, since an earlier download may have shifted it. The pack
+        // leaves the dialog whether or not any file was saved. If nothing was saved its key is
+        // never added to the history, so onCreate offers it again next time.
+        int position = stickerItems.indexOf(pack);
+        stickerItems.remove(position);
+        stickerAdapter.notifyItemRemoved(position);
         // Each bound click listener captured its position by value, so the cells after the removed
         // one are rebound here to pick up their shifted positions. Without this, a later tap would
         // read the wrong item.
-        stickerAdapter.notifyItemRangeChanged(selectedPosition, stickerItems.size());
+        stickerAdapter.notifyItemRangeChanged(position, stickerItems.size());
         if (stickerItems.size() == 0) {
             stickerButton.setVisibility(View.GONE);
         }
@@ -1567,10 +1595,8 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
                     try {
 
 
-                        // The download tasks read selectedKey in doInBackground and onPostExecute,
-                        // and removeSelectedSticker reads selectedPosition. Both come from these
-                        // activity fields, not from the task parameters, so they must still
-                        // describe this pack while its task runs and when it finishes.
+                        // The download task created below copies selectedKey and the pack at
+                        // selectedPosition when it is made, and keeps them while it runs.
                         selectedPosition = i;
 
                         selectedKey = ((PhotoItem) stickerItems.get(i)).getTitle();

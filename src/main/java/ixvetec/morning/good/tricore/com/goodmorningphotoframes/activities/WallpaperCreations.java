@@ -394,6 +394,13 @@ public class WallpaperCreations extends AppCompatActivity {
         }
     }
 
+    /** The banner goes with the screen. */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (adView != null) adView.destroy();
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

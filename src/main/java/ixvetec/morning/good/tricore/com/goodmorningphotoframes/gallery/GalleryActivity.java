@@ -55,7 +55,7 @@ public class GalleryActivity extends AppCompatActivity {
 
     /**
      * 2456 is the request code that onRequestPermissionsResult matches. Both permissions go in one
-     * request, but only the first result is examined there.
+     * request.
      */
     private void requestMediaPermission(View view){
         ActivityCompat.requestPermissions(this, new String[]{ Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_MEDIA_IMAGES },2456);
@@ -141,7 +141,8 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        galleryController.release();
+        // No controller exists when the deferred init has not run or its construction threw.
+        if (galleryController != null) galleryController.release();
     }
 
     @Override
@@ -153,10 +154,10 @@ public class GalleryActivity extends AppCompatActivity {
             return;
         }
         if (requestCode == 2456) {
-            // Only the first entry, READ_MEDIA_VISUAL_USER_SELECTED, decides whether the
-            // controller is built. The prompt is hidden only when full READ_MEDIA_IMAGES access is
-            // also held.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Either grant builds the controller: partial access (READ_MEDIA_VISUAL_USER_SELECTED,
+            // which API 33 does not know and reports denied) or READ_MEDIA_IMAGES, the last entry.
+            // The prompt is hidden only when full READ_MEDIA_IMAGES access is held.
+            if (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
                 if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES) == 0){
                     permissionPrompt.setVisibility(View.GONE);
                 }
@@ -185,9 +186,10 @@ public class GalleryActivity extends AppCompatActivity {
     private Parcelable folderRecyclerState;
     private int albumPosition;
     /**
-     * Each call builds a fresh controller and replaces any earlier one.
+     * Each call builds a fresh controller and replaces any earlier one, which is released first.
      */
     private void initGalleryController(){
+        if (galleryController != null) galleryController.release();
         galleryController = new GalleryController(contentLayout, gridState,folderRecyclerState,albumPosition,this);
     }
 }
