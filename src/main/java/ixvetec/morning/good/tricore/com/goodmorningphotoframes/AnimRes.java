@@ -5,16 +5,16 @@ package ixvetec.morning.good.tricore.com.goodmorningphotoframes;
  * fields are non-final, so a reassignment changes later loads.
  */
 public abstract class AnimRes {
-    public static int animSlot1 = 2130771980;
+    public static int rotateAnim = 2130771980;
     public static int animSlot10 = 2130772015;
-    public static int animSlot2 = 2130771981;
+    public static int bannerFadeIn = 2130771981;
     public static int animSlot3 = 2130771982;
     public static int animSlot4 = 2130771983;
     public static int animSlot5 = 2130771985;
     public static int animSlot6 = 2130772003;
     public static int animSlot7 = 2130772004;
-    public static int animSlot8 = 2130772006;
-    public static int animSlot9 = 2130772014;
+    public static int panelSlideOut = 2130772006;
+    public static int panelSlideIn = 2130772014;
     public static int fadeInAnim = 2130771984;
     public static int slideInAnim = 2130771998;
     public static int button_click = R.anim.button_click;

@@ -111,7 +111,7 @@ public class BirthdayStickersFragment extends Fragment {
         // Kept so reloadStickers can build an adapter without a fragment instance.
         context = getActivity();
 
-        recyclerView = (RecyclerView) rootView.findViewById(ResourceTableThree.resourceIdLowerX1);
+        recyclerView = (RecyclerView) rootView.findViewById(ResourceTableThree.stickerGrid);
 
         // Three columns per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
@@ -180,14 +180,14 @@ public class BirthdayStickersFragment extends Fragment {
     }
 
     /**
-     * Holds the item's ImageView, looked up with ResourceTableThree.resourceIdQ0.
+     * Holds the item's ImageView, looked up with ResourceTableThree.stickerImage.
      */
     static class BirthdayStickerViewHolder extends RecyclerView.ViewHolder {
         private final ImageView imageView;
         BirthdayStickerViewHolder(View view)
         {
             super(view);
-            imageView = (ImageView) view.findViewById((ResourceTableThree.resourceIdQ0));
+            imageView = (ImageView) view.findViewById((ResourceTableThree.stickerImage));
         }
     }
 }

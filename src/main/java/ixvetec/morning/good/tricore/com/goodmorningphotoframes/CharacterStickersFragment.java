@@ -100,7 +100,7 @@ public class CharacterStickersFragment extends Fragment {
         // Kept for reloadStickers, which has no fragment instance.
         context = getActivity();
 
-        recyclerView = (RecyclerView) rootView.findViewById(ResourceTableThree.resourceIdLowerX1);
+        recyclerView = (RecyclerView) rootView.findViewById(ResourceTableThree.stickerGrid);
 
         // The three-column layout manager is attached even with no stickers, so a later reload
         // shows them. An adapter is set only once a list exists.
@@ -172,14 +172,14 @@ public class CharacterStickersFragment extends Fragment {
     }
 
     /**
-     * Holds the item's ImageView, looked up with ResourceTableThree.resourceIdQ0.
+     * Holds the item's ImageView, looked up with ResourceTableThree.stickerImage.
      */
     static class CharacterStickerViewHolder extends RecyclerView.ViewHolder {
         private final ImageView imageView;
         CharacterStickerViewHolder(View view)
         {
             super(view);
-            imageView = (ImageView) view.findViewById((ResourceTableThree.resourceIdQ0));
+            imageView = (ImageView) view.findViewById((ResourceTableThree.stickerImage));
         }
 
     }

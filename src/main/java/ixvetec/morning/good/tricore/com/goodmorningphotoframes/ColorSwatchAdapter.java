@@ -46,7 +46,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter {
     public void bindSwatch(SwatchViewHolder holder, int position) {
         // This records the last position bound, not the position that was tapped.
         this.selectedPosition = position;
-        holder.imageView.setImageResource(ResourceTableTwo.resourceIdP);
+        holder.imageView.setImageResource(ResourceTableTwo.swatchShape);
         // mutate() keeps the tint off the other swatches, which share the resource's state.
         // MULTIPLY tints the swatch image: light areas take the colour and dark areas stay dark.
         holder.imageView.getDrawable().mutate().setColorFilter(this.context.getResources().getColor(this.colors[position]), PorterDuff.Mode.MULTIPLY);
@@ -74,7 +74,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter {
 
         SwatchViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(ResourceTableThree.resourceIdD0);
+            this.imageView = (ImageView) itemView.findViewById(ResourceTableThree.swatchImage);
         }
     }
 

@@ -4,9 +4,9 @@ package ixvetec.morning.good.tricore.com.goodmorningphotoframes;
  * Dimension resource ids; each must match the generated resource table.
  */
 public abstract class DimenIds {
-    public static int dimenResA = 2131492867;
-    public static int dimenResB = 2131492870;
-    public static int dimenResC = 2131492872;
+    public static int icStickerFlip = 2131492867;
+    public static int icStickerDelete = 2131492870;
+    public static int icStickerZoom = 2131492872;
 
     public DimenIds() {
     }

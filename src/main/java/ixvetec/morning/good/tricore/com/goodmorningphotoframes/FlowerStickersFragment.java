@@ -98,7 +98,7 @@ public class FlowerStickersFragment extends Fragment {
     }
     context = getActivity();
     recyclerView =
-      stickerGridView.findViewById(ResourceTableThree.resourceIdLowerX1);
+      stickerGridView.findViewById(ResourceTableThree.stickerGrid);
 
     // Three columns per row, set even with no stickers so that a later reload shows them.
     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
@@ -114,7 +114,7 @@ public class FlowerStickersFragment extends Fragment {
 
     FlowerViewHolder(View itemView) {
       super(itemView);
-      imageView = itemView.findViewById(ResourceTableThree.resourceIdQ0);
+      imageView = itemView.findViewById(ResourceTableThree.stickerImage);
     }
   }
 

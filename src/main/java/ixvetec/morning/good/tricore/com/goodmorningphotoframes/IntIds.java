@@ -4,7 +4,7 @@ package ixvetec.morning.good.tricore.com.goodmorningphotoframes;
  * Integer resource ids; each must match the generated resource table.
  */
 public abstract class IntIds {
-    public static int intResA = 2131689748;
+    public static int progressDialogTheme = 2131689748;
     public static int intResB = 2131689750;
     public static int intResC = 2131690303;
     public static int intResD = 2131690304;

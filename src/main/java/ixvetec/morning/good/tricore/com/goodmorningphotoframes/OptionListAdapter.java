@@ -68,7 +68,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
     public void bindOption(final OptionViewHolder holder, final int position){
 
         if(mode.equals("COLOR LIST") || mode.equals("BG LIST")){
-            holder.swatchView.setImageResource(ResourceTableTwo.resourceIdP);
+            holder.swatchView.setImageResource(ResourceTableTwo.swatchShape);
             // In the colour modes iconIds holds colour resource ids, while in SHADERS it holds
             // drawable ids. MULTIPLY keeps the swatch's dark areas and tints its light ones.
             holder.swatchView.getDrawable().mutate().setColorFilter(context.getResources().getColor(iconIds[position]), PorterDuff.Mode.MULTIPLY);
@@ -285,7 +285,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
              super(itemView);
              switch (mode){
                  case "COLOR LIST":
-                     swatchView = (ImageView)itemView.findViewById(ResourceTableThree.resourceIdD0);
+                     swatchView = (ImageView)itemView.findViewById(ResourceTableThree.swatchImage);
                      break;
                  case "SHADERS":
                      break;
@@ -294,7 +294,7 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
                      fontLabel = (TextView)itemView.findViewById(ResourceTableThree.fontLabelId);
                      break;
                  case "BG LIST":
-                     swatchView = (ImageView)itemView.findViewById(ResourceTableThree.resourceIdD0);
+                     swatchView = (ImageView)itemView.findViewById(ResourceTableThree.swatchImage);
                      break;
                  default:
              }

@@ -95,7 +95,7 @@ public class SmileyStickersFragment extends Fragment {
 
     context = getActivity();
 
-    recyclerView = stickerGridView.findViewById(ResourceTableThree.resourceIdLowerX1);
+    recyclerView = stickerGridView.findViewById(ResourceTableThree.stickerGrid);
     // The three-column layout is set even with no stickers; an adapter is set only once a list
     // exists.
     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
@@ -111,7 +111,7 @@ public class SmileyStickersFragment extends Fragment {
 
     SmileyViewHolder(View itemView) {
       super(itemView);
-      imageView = itemView.findViewById(ResourceTableThree.resourceIdQ0);
+      imageView = itemView.findViewById(ResourceTableThree.stickerImage);
     }
   }
 

@@ -87,7 +87,7 @@ public class StickerFragment extends Fragment {
         }
 
         appContext = getActivity();
-        recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.resourceIdLowerX1);
+        recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.stickerGrid);
 
         // Shows three stickers per row, set even with no stickers so that a later reload shows
         // them.
@@ -156,7 +156,7 @@ public class StickerFragment extends Fragment {
 
         StickerViewHolder(View v) {
             super(v);
-            this.imageView = (ImageView) v.findViewById(ResourceTableThree.resourceIdQ0);
+            this.imageView = (ImageView) v.findViewById(ResourceTableThree.stickerImage);
         }
     }
 }

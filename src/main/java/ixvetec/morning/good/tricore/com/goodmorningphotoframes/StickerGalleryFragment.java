@@ -85,7 +85,7 @@ public class StickerGalleryFragment extends Fragment {
         }
 
         appContext = getActivity();
-        recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.resourceIdLowerX1);
+        recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.stickerGrid);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity() ,3));
 
         // When the folder cannot be listed on first show, the grid is left without an adapter
@@ -167,7 +167,7 @@ public class StickerGalleryFragment extends Fragment {
 
         StickerViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView)itemView.findViewById(ResourceTableThree.resourceIdQ0);
+            thumbnail = (ImageView)itemView.findViewById(ResourceTableThree.stickerImage);
         }
     }
 }

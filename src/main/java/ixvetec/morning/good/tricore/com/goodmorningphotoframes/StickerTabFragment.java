@@ -28,7 +28,7 @@ public class StickerTabFragment extends Fragment {
   ) {
     View stickerGridView = inflater.inflate(LayoutIds.stickerGridLayout, container, false);
 
-    RecyclerView recyclerView = stickerGridView.findViewById(ResourceTableThree.resourceIdLowerX1);
+    RecyclerView recyclerView = stickerGridView.findViewById(ResourceTableThree.stickerGrid);
     recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 3));
     recyclerView.setAdapter(
         new StickerTabAdapter(
@@ -43,7 +43,7 @@ public class StickerTabFragment extends Fragment {
 
     StickerTabViewHolder(View itemView) {
       super(itemView);
-      imageView = itemView.findViewById(ResourceTableThree.resourceIdQ0);
+      imageView = itemView.findViewById(ResourceTableThree.stickerImage);
     }
   }
 

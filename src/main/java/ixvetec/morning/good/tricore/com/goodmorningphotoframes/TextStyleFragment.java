@@ -50,7 +50,7 @@ public class TextStyleFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(LayoutIds.colorPickerLayout, container, false);
-        ((ColorPickerSeekBar) view.findViewById(ResourceTableThree.resourceIdD1)).setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorChangeListener() {
+        ((ColorPickerSeekBar) view.findViewById(ResourceTableThree.textColorSeekBar)).setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
                 // Resetting to currentText drops the per-letter spans, which would otherwise keep
@@ -72,7 +72,7 @@ public class TextStyleFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        ((ColorPickerSeekBar) view.findViewById(ResourceTableThree.resourceIdU1)).setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorChangeListener() {
+        ((ColorPickerSeekBar) view.findViewById(ResourceTableThree.shadowColorSeekBar)).setOnColorSeekbarChangeListener(new ColorPickerSeekBar.OnColorChangeListener() {
             @Override
             public void onColorChanged(SeekBar seekBar, int color, boolean fromUser) {
                 TextStyleFragment.this.shadowColor = color;
@@ -90,7 +90,7 @@ public class TextStyleFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        DiscreteSeekBar shadowSeekbar = (DiscreteSeekBar) view.findViewById(ResourceTableThree.resourceIdS1);
+        DiscreteSeekBar shadowSeekbar = (DiscreteSeekBar) view.findViewById(ResourceTableThree.shadowOffsetSeekBar);
         shadowSeekbar.setMax(100);
         shadowSeekbar.setProgress(0);
         shadowSeekbar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -110,7 +110,7 @@ public class TextStyleFragment extends Fragment {
             public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
             }
         });
-        DiscreteSeekBar sizeSeekbar = (DiscreteSeekBar) view.findViewById(ResourceTableThree.resourceIdF1);
+        DiscreteSeekBar sizeSeekbar = (DiscreteSeekBar) view.findViewById(ResourceTableThree.textSizeSeekBar);
         sizeSeekbar.setMax(65);
         sizeSeekbar.setProgress(32);
         sizeSeekbar.setMin(0);
@@ -132,7 +132,7 @@ public class TextStyleFragment extends Fragment {
             public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
             }
         });
-        ((ImageButton) view.findViewById(ResourceTableThree.resourceIdN0)).setOnClickListener(new View.OnClickListener() {
+        ((ImageButton) view.findViewById(ResourceTableThree.randomColorButton)).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Tells the colour bar to restore plain text before applying its next colour.

@@ -37,7 +37,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
     public void bindThumb(ImageViewHolder holder, final int index) {
         // Every item starts from the same drawable, and the multiply filter then tints it with
         // that item's colour.
-        holder.image.setImageResource(ResourceTableTwo.resourceIdP);
+        holder.image.setImageResource(ResourceTableTwo.swatchShape);
         holder.image.getDrawable().mutate().setColorFilter(context.getResources().getColor(thumbIds[index]), PorterDuff.Mode.MULTIPLY);
         // A fresh listener on every bind keeps the click tied to the index this view now shows.
         holder.image.setOnClickListener(new ThumbClickListener(this, holder, index));
@@ -68,7 +68,7 @@ public class ThumbAdapter extends RecyclerView.Adapter {
 
         ImageViewHolder(View view) {
             super(view);
-            image = view.findViewById(ResourceTableThree.resourceIdD0);
+            image = view.findViewById(ResourceTableThree.swatchImage);
         }
     }
 

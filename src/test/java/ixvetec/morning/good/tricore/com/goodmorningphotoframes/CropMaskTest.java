@@ -64,7 +64,7 @@ public class CropMaskTest {
     /** Taps the editor's gallery button and returns the pick; gives the next started activity. */
     private static ShadowActivity.IntentForResult pickInGallery(Activity editor, Uri pick) {
         ShadowActivity shadow = shadowOf(editor);
-        editor.findViewById(ResourceTableThree.resourceIdLowerR0).performClick();
+        editor.findViewById(ResourceTableThree.galleryButton).performClick();
         ShadowActivity.IntentForResult gallery = shadow.getNextStartedActivityForResult();
         assertEquals(15, gallery.requestCode);
         shadow.receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putExtra("image_uri", pick));
@@ -105,7 +105,7 @@ public class CropMaskTest {
         assertTrue(CropImage.isCropped);
 
         shadowOf(editor).receiveResult(crop.intent, Activity.RESULT_OK, Screens.viaParcel(result));
-        ImageView photoView = editor.findViewById(ResourceTableThree.resourceIdLowerO1);
+        ImageView photoView = editor.findViewById(ResourceTableThree.photoView);
         Bitmap shown = ((BitmapDrawable) photoView.getDrawable()).getBitmap();
         assertEquals(120, shown.getWidth());
         assertEquals(90, shown.getHeight());
@@ -129,13 +129,13 @@ public class CropMaskTest {
         assertNull(pickInGallery(editor, pick));
         Dialog choice = ShadowDialog.getLatestDialog();
         assertTrue(choice.isShowing());
-        choice.findViewById(ResourceTableThree.resourceIdLowerX0).performClick();
+        choice.findViewById(ResourceTableThree.cropChoice).performClick();
         ShadowActivity.IntentForResult crop = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(CropImage.class.getName(), crop.intent.getComponent().getClassName());
         assertEquals(20, crop.requestCode);
 
         pickInGallery(editor, pick);
-        choice.findViewById(ResourceTableThree.resourceIdLowerY0).performClick();
+        choice.findViewById(ResourceTableThree.maskChoice).performClick();
         ShadowActivity.IntentForResult mask = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(MaskImageActivity.class.getName(), mask.intent.getComponent().getClassName());
         assertEquals(11, mask.requestCode);
@@ -146,7 +146,7 @@ public class CropMaskTest {
     public void maskPickAndApplyReturnsPhotoCutToTheShapeAsSticker() throws Exception {
         Set_Image_In_Frame_Activity editor = editor(2, null);
         pickInGallery(editor, photo("pick", 200, 150, Color.GREEN));
-        ShadowDialog.getLatestDialog().findViewById(ResourceTableThree.resourceIdLowerY0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(ResourceTableThree.maskChoice).performClick();
         ShadowActivity.IntentForResult maskRequest = shadowOf(editor).getNextStartedActivityForResult();
 
         MaskImageActivity mask = Robolectric.buildActivity(MaskImageActivity.class, Screens.viaParcel(maskRequest.intent)).setup().get();
@@ -175,7 +175,7 @@ public class CropMaskTest {
         assertEquals(Color.GREEN, cut.getPixel(size / 2, size * 7 / 10));
 
         shadowOf(editor).receiveResult(maskRequest.intent, Activity.RESULT_OK, Screens.viaParcel(result));
-        StickerViewString stickers = editor.findViewById(ResourceTableThree.resourceIdLowerY1);
+        StickerViewString stickers = editor.findViewById(ResourceTableThree.stickerView);
         assertEquals(1, stickers.getStickerCount());
     }
 

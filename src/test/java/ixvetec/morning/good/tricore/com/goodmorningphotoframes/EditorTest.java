@@ -136,8 +136,8 @@ public class EditorTest {
     @Test
     public void photoModeDecodesThePhotoUnderTheFrameAndPansAndZooms() throws Exception {
         Set_Image_In_Frame_Activity a = openPhoto(4);
-        ImageView frame = a.findViewById(ResourceTableThree.resourceIdLowerP1);
-        ImageView photo = a.findViewById(ResourceTableThree.resourceIdLowerO1);
+        ImageView frame = a.findViewById(ResourceTableThree.frameImageView);
+        ImageView photo = a.findViewById(ResourceTableThree.photoView);
         assertEquals(IdArrays.toolIds[4], resId(frame));
         // 2000x1500 on a 320x470 screen is read at a quarter size.
         assertEquals(500, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
@@ -163,14 +163,14 @@ public class EditorTest {
     public void frameMarginsPlaceThePhotoInsideEachFrame() throws Exception {
         Set_Image_In_Frame_Activity a = openPhoto(0);
         int w = a.getResources().getDisplayMetrics().widthPixels, h = a.getResources().getDisplayMetrics().heightPixels;
-        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) a.findViewById(ResourceTableThree.resourceIdLowerA0).getLayoutParams();
+        RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) a.findViewById(ResourceTableThree.frameContainer).getLayoutParams();
         assertEquals((int) (w / 20.9), lp.leftMargin);
         assertEquals((int) (h / 8.6), lp.topMargin);
         assertEquals((int) (w / 1.62), lp.rightMargin);
         assertEquals((int) (h / 45.6), lp.bottomMargin);
 
         a = openPhoto(25);
-        lp = (RelativeLayout.LayoutParams) a.findViewById(ResourceTableThree.resourceIdLowerA0).getLayoutParams();
+        lp = (RelativeLayout.LayoutParams) a.findViewById(ResourceTableThree.frameContainer).getLayoutParams();
         assertEquals((int) (w / 1.99), lp.leftMargin);
         assertEquals((int) (h / 87.6), lp.topMargin);
         assertEquals((int) (w / 69.4), lp.rightMargin);
@@ -184,24 +184,24 @@ public class EditorTest {
         intent.putExtra("comming_from", 2);
         intent.putExtra("position", 7);
         Set_Image_In_Frame_Activity a = start(intent);
-        assertEquals(IdArrays.headerIds[7], resId(a.findViewById(ResourceTableThree.resourceIdLowerP1)));
-        assertNull(((ImageView) a.findViewById(ResourceTableThree.resourceIdLowerO1)).getDrawable());
+        assertEquals(IdArrays.headerIds[7], resId(a.findViewById(ResourceTableThree.frameImageView)));
+        assertNull(((ImageView) a.findViewById(ResourceTableThree.photoView)).getDrawable());
     }
 
     @Test
     public void frameStripChangesTheFrameAndBackClosesItThenLeaves() throws Exception {
         Set_Image_In_Frame_Activity a = openPhoto(0);
-        View menu = a.findViewById(ResourceTableThree.resourceIdP), panel = a.findViewById(ResourceTableThree.resourceIdLowerC1);
-        a.findViewById(ResourceTableThree.resourceIdK).performClick();
+        View menu = a.findViewById(ResourceTableThree.mainMenu), panel = a.findViewById(ResourceTableThree.stickerPanel);
+        a.findViewById(ResourceTableThree.bgTabButton).performClick();
         assertEquals(View.VISIBLE, panel.getVisibility());
         assertEquals(View.INVISIBLE, menu.getVisibility());
 
-        RecyclerView strip = a.findViewById(ResourceTableThree.resourceIdJ);
+        RecyclerView strip = a.findViewById(ResourceTableThree.frameList);
         assertEquals(30, strip.getAdapter().getItemCount());
         item(strip, 1).findViewById(ResourceTableThree.itemImage).performClick();
-        assertEquals(IdArrays.toolIds[1], resId(a.findViewById(ResourceTableThree.resourceIdLowerP1)));
+        assertEquals(IdArrays.toolIds[1], resId(a.findViewById(ResourceTableThree.frameImageView)));
         int w = a.getResources().getDisplayMetrics().widthPixels;
-        assertEquals((int) (w / 1.65), ((RelativeLayout.LayoutParams) a.findViewById(ResourceTableThree.resourceIdLowerA0).getLayoutParams()).leftMargin);
+        assertEquals((int) (w / 1.65), ((RelativeLayout.LayoutParams) a.findViewById(ResourceTableThree.frameContainer).getLayoutParams()).leftMargin);
         assertNotNull(item(strip, 1).findViewById(ResourceTableThree.itemContainer).getBackground());
         assertNull(item(strip, 0).findViewById(ResourceTableThree.itemContainer).getBackground());
 
@@ -214,7 +214,7 @@ public class EditorTest {
     }
 
     private Dialog openTextDialog(Activity a) {
-        a.findViewById(ResourceTableThree.resourceIdLowerJ).performClick();
+        a.findViewById(ResourceTableThree.textButton).performClick();
         idle();
         return ShadowDialog.getLatestDialog();
     }
@@ -223,16 +223,16 @@ public class EditorTest {
     public void textDialogPutsAStyledTextStickerOnTheCanvas() throws Exception {
         Set_Image_In_Frame_Activity a = openPhoto(0);
         Dialog d = openTextDialog(a);
-        EditText input = d.findViewById(ResourceTableThree.resourceIdLowerH0);
+        EditText input = d.findViewById(ResourceTableThree.textDialogInput);
 
-        d.findViewById(ResourceTableThree.resourceIdLowerE0).performClick();
+        d.findViewById(ResourceTableThree.applyTextButton).performClick();
         assertEquals("Please enter some text", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
 
         input.setText("Good Morning");
-        d.findViewById(ResourceTableThree.resourceIdLowerN0).performClick();
-        RecyclerView fonts = d.findViewById(ResourceTableThree.resourceIdLowerO0);
-        assertEquals(View.VISIBLE, d.findViewById(ResourceTableThree.resourceIdLowerM0).getVisibility());
+        d.findViewById(ResourceTableThree.shadowTabButton).performClick();
+        RecyclerView fonts = d.findViewById(ResourceTableThree.fontOptionList);
+        assertEquals(View.VISIBLE, d.findViewById(ResourceTableThree.fontPanel).getVisibility());
         assertEquals(20, fonts.getAdapter().getItemCount());
         assertEquals(4, ((GridLayoutManager) fonts.getLayoutManager()).getSpanCount());
         android.graphics.Typeface before = input.getTypeface();
@@ -240,24 +240,24 @@ public class EditorTest {
         idle();
         assertNotSame(before, input.getTypeface());
 
-        d.findViewById(ResourceTableThree.resourceIdV).performClick();
-        RecyclerView colors = d.findViewById(ResourceTableThree.resourceIdW);
+        d.findViewById(ResourceTableThree.colorTabButton).performClick();
+        RecyclerView colors = d.findViewById(ResourceTableThree.colorOptionList);
         assertEquals(140, colors.getAdapter().getItemCount());
-        item(colors, 49).findViewById(ResourceTableThree.resourceIdD0).performClick();
+        item(colors, 49).findViewById(ResourceTableThree.swatchImage).performClick();
         idle();
         assertEquals(a.getColor(R.color.palette_50), input.getCurrentTextColor());
 
-        d.findViewById(ResourceTableThree.resourceIdI).performClick();
-        ((DiscreteSeekBar) d.findViewById(ResourceTableThree.resourceIdLowerK1)).setProgress(6);
-        RecyclerView shadows = d.findViewById(ResourceTableThree.resourceIdLowerT1);
-        item(shadows, 25).findViewById(ResourceTableThree.resourceIdD0).performClick();
+        d.findViewById(ResourceTableThree.backgroundTabButton).performClick();
+        ((DiscreteSeekBar) d.findViewById(ResourceTableThree.blurRadiusSeekBar)).setProgress(6);
+        RecyclerView shadows = d.findViewById(ResourceTableThree.backgroundOptionList);
+        item(shadows, 25).findViewById(ResourceTableThree.swatchImage).performClick();
         idle();
         assertEquals(a.getColor(R.color.palette_26), input.getShadowColor());
         assertEquals(6f, input.getShadowRadius(), 0f);
 
-        d.findViewById(ResourceTableThree.resourceIdLowerE0).performClick();
+        d.findViewById(ResourceTableThree.applyTextButton).performClick();
         assertFalse(d.isShowing());
-        StickerViewString stickers = a.findViewById(ResourceTableThree.resourceIdLowerY1);
+        StickerViewString stickers = a.findViewById(ResourceTableThree.stickerView);
         assertEquals(1, stickers.getStickerCount());
         assertTrue(stickers.getCurrentSticker() instanceof TextSticker);
         idle();
@@ -267,10 +267,10 @@ public class EditorTest {
     @Test
     public void shadowSeekBarsMapToBlurAndOffsets() throws Exception {
         Dialog d = openTextDialog(openPhoto(0));
-        EditText input = d.findViewById(ResourceTableThree.resourceIdLowerH0);
-        DiscreteSeekBar blur = d.findViewById(ResourceTableThree.resourceIdLowerK1);
-        DiscreteSeekBar dx = d.findViewById(ResourceTableThree.resourceIdLowerL1);
-        DiscreteSeekBar dy = d.findViewById(ResourceTableThree.resourceIdLowerM1);
+        EditText input = d.findViewById(ResourceTableThree.textDialogInput);
+        DiscreteSeekBar blur = d.findViewById(ResourceTableThree.blurRadiusSeekBar);
+        DiscreteSeekBar dx = d.findViewById(ResourceTableThree.shadowOffsetXSeekBar);
+        DiscreteSeekBar dy = d.findViewById(ResourceTableThree.shadowOffsetYSeekBar);
         blur.setProgress(9);
         blur.setProgress(0);
         assertEquals(1f, input.getShadowRadius(), 0f);
@@ -287,7 +287,7 @@ public class EditorTest {
     @Test
     public void saveWritesAJpegToTheGalleryAndOpensTheShareScreen() throws Exception {
         Set_Image_In_Frame_Activity a = openPhoto(0);
-        a.findViewById(ResourceTableThree.resourceIdLowerI1).performClick();
+        a.findViewById(ResourceTableThree.saveButton).performClick();
         idle();
 
         Cursor c = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.Images.Media._ID},
@@ -303,7 +303,7 @@ public class EditorTest {
         }
         try (InputStream in = resolver.openInputStream(saved)) {
             Bitmap picture = BitmapFactory.decodeStream(in);
-            View canvas = a.findViewById(ResourceTableThree.resourceIdQ);
+            View canvas = a.findViewById(ResourceTableThree.canvasLayout);
             assertEquals(canvas.getWidth(), picture.getWidth());
             assertEquals(canvas.getHeight(), picture.getHeight());
         }

@@ -47,7 +47,7 @@ public class StickerCanvasTest {
                 .putExtra("comming_from", 2).putExtra("position", 0);
         activity = Robolectric.buildActivity(Set_Image_In_Frame_Activity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        view = activity.findViewById(ResourceTableThree.resourceIdLowerY1);
+        view = activity.findViewById(ResourceTableThree.stickerView);
     }
 
     @Test

@@ -146,7 +146,7 @@ public class StickersTest {
         assertEquals("1 2 7 8 11 12", titles(packs));
         for (int tab = 1; tab <= 3; tab++) {
             View page = ((androidx.fragment.app.FragmentPagerAdapter) pager(a).getAdapter()).getItem(tab).getView();
-            assertNotNull("tab " + tab, holder(page.findViewById(ResourceTableThree.resourceIdLowerX1), 8));
+            assertNotNull("tab " + tab, holder(page.findViewById(ResourceTableThree.stickerGrid), 8));
         }
     }
 
@@ -238,7 +238,7 @@ public class StickersTest {
         Intent intent = new Intent(ctx, Set_Image_In_Frame_Activity.class).putExtra("comming_from", 2).putExtra("position", 0);
         editor = Robolectric.buildActivity(Set_Image_In_Frame_Activity.class, intent).setup().get();
         settle();
-        editor.findViewById(ResourceTableThree.resourceIdA1).performClick();
+        editor.findViewById(ResourceTableThree.stickerButton).performClick();
         ShadowActivity.IntentForResult started = shadowOf(editor).getNextStartedActivityForResult();
         assertEquals(5, started.requestCode);
         pickerIntent = started.intent;
@@ -252,7 +252,7 @@ public class StickersTest {
     private void assertOnCanvas(Activity picker) {
         shadowOf(editor).receiveResult(pickerIntent, shadowOf(picker).getResultCode(), Screens.viaParcel(shadowOf(picker).getResultIntent()));
         settle();
-        StickerViewString canvas = editor.findViewById(ResourceTableThree.resourceIdLowerY1);
+        StickerViewString canvas = editor.findViewById(ResourceTableThree.stickerView);
         assertEquals(1, canvas.getStickerCount());
         assertTrue(canvas.getCurrentSticker() instanceof ImageSticker);
     }
@@ -284,7 +284,7 @@ public class StickersTest {
     private RecyclerView grid(StickersActivity a, int tab) {
         pager(a).setCurrentItem(tab);
         settle();
-        return ((androidx.fragment.app.FragmentPagerAdapter) pager(a).getAdapter()).getItem(tab).getView().findViewById(ResourceTableThree.resourceIdLowerX1);
+        return ((androidx.fragment.app.FragmentPagerAdapter) pager(a).getAdapter()).getItem(tab).getView().findViewById(ResourceTableThree.stickerGrid);
     }
 
     /** Opens the packs dialog with the animated button and returns its grid. */

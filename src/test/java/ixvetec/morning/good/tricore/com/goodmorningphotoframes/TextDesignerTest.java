@@ -96,18 +96,18 @@ public class TextDesignerTest {
     public void colorsTab_barsSetColourAndShadow_randomGivesEachLetterAColour() {
         type("Hello");
         View colors = page(TextStyleFragment.class);
-        ((ColorPickerSeekBar) colors.findViewById(ResourceTableThree.resourceIdU1)).setProgress(500);
-        ((DiscreteSeekBar) colors.findViewById(ResourceTableThree.resourceIdS1)).setProgress(50);
+        ((ColorPickerSeekBar) colors.findViewById(ResourceTableThree.shadowColorSeekBar)).setProgress(500);
+        ((DiscreteSeekBar) colors.findViewById(ResourceTableThree.shadowOffsetSeekBar)).setProgress(50);
         assertEquals(10f, preview().getShadowDx(), 0f);
         assertEquals(10f, preview().getShadowDy(), 0f);
         assertEquals(Color.BLUE, preview().getShadowColor());
 
-        colors.findViewById(ResourceTableThree.resourceIdN0).performClick();
+        colors.findViewById(ResourceTableThree.randomColorButton).performClick();
         ForegroundColorSpan[] spans = ((Spanned) preview().getText()).getSpans(0, 5, ForegroundColorSpan.class);
         assertEquals(5, spans.length);
 
         // The next colour pick drops the per-letter colours and colours the whole text.
-        ((ColorPickerSeekBar) colors.findViewById(ResourceTableThree.resourceIdD1)).setProgress(100);
+        ((ColorPickerSeekBar) colors.findViewById(ResourceTableThree.textColorSeekBar)).setProgress(100);
         assertEquals(Color.RED, preview().getCurrentTextColor());
         CharSequence text = preview().getText();
         assertFalse(text instanceof Spanned && ((Spanned) text).getSpans(0, 5, ForegroundColorSpan.class).length > 0);
@@ -115,7 +115,7 @@ public class TextDesignerTest {
 
     @Test
     public void sizeBar_maps0to65onto25to57sp() {
-        DiscreteSeekBar size = page(TextStyleFragment.class).findViewById(ResourceTableThree.resourceIdF1);
+        DiscreteSeekBar size = page(TextStyleFragment.class).findViewById(ResourceTableThree.textSizeSeekBar);
         int[][] cases = {{0, 25}, {31, 40}, {65, 57}};
         for (int[] c : cases) {
             size.setProgress(c[0]);
@@ -154,7 +154,7 @@ public class TextDesignerTest {
     @Test
     public void done_withStyledText_leavesCroppedBitmapAndResultOk() throws Exception {
         type("Good Morning");
-        ((ColorPickerSeekBar) page(TextStyleFragment.class).findViewById(ResourceTableThree.resourceIdD1)).setProgress(350);
+        ((ColorPickerSeekBar) page(TextStyleFragment.class).findViewById(ResourceTableThree.textColorSeekBar)).setProgress(350);
         pickFont(1);
         ((TabLayout) activity.findViewById(ResourceTableThree.tabLayout)).getTabAt(0).select();
         idle();

@@ -190,7 +190,7 @@ public class Background_Frame_Activity extends AppCompatActivity {
                                                          adContainer.removeAllViews();
                                                          adView.setVisibility(View.GONE);
                                                          adContainer.addView(adView);
-                                                         Animation fadeInAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.anim_slot2);
+                                                         Animation fadeInAnimation = AnimationUtils.loadAnimation(getBaseContext(), R.anim.banner_fade_in);
                                                          fadeInAnimation.setStartOffset(0);
                                                          adView.startAnimation(fadeInAnimation);
                                                          adView.setVisibility(View.VISIBLE);

@@ -241,7 +241,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
                                             // Kept hidden until added, then faded in.
                                             adView.setVisibility(View.GONE);
                                             adFrame.addView(adView);
-                                            Animation fadeInAnim = AnimationUtils.loadAnimation(getBaseContext(), AnimRes.animSlot2);
+                                            Animation fadeInAnim = AnimationUtils.loadAnimation(getBaseContext(), AnimRes.bannerFadeIn);
                                             fadeInAnim.setStartOffset(0);
                                             adView.startAnimation(fadeInAnim);
                                             adView.setVisibility(View.VISIBLE);

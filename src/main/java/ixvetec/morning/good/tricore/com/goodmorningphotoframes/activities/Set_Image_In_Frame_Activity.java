@@ -166,25 +166,25 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
      */
     private int[] colorValues = new int[]{
 
-            ResourceTableOne.resourceIdLowerC, ResourceTableOne.resourceIdLowerC0, ResourceTableOne.resourceIdLowerN0, ResourceTableOne.resourceIdLowerY0, ResourceTableOne.resourceIdJ0, ResourceTableOne.resourceIdU0, ResourceTableOne.resourceIdLowerF1, ResourceTableOne.resourceIdLowerQ1, ResourceTableOne.resourceIdB1,
-            ResourceTableOne.resourceIdLowerD, ResourceTableOne.resourceIdLowerO, ResourceTableOne.resourceIdLowerZ, ResourceTableOne.resourceIdK, ResourceTableOne.resourceIdV, ResourceTableOne.resourceIdX, ResourceTableOne.resourceIdY, ResourceTableOne.resourceIdZ,
-            ResourceTableOne.resourceIdLowerA0, ResourceTableOne.resourceIdLowerB0, ResourceTableOne.resourceIdLowerD0, ResourceTableOne.resourceIdLowerE0, ResourceTableOne.resourceIdLowerF0, ResourceTableOne.resourceIdLowerG0, ResourceTableOne.resourceIdLowerH0, ResourceTableOne.resourceIdLowerI0, ResourceTableOne.resourceIdLowerJ0,
-            ResourceTableOne.resourceIdLowerK0, ResourceTableOne.resourceIdLowerL0, ResourceTableOne.resourceIdLowerM0, ResourceTableOne.resourceIdLowerO0, ResourceTableOne.resourceIdLowerP0, ResourceTableOne.resourceIdLowerQ0, ResourceTableOne.resourceIdLowerR0, ResourceTableOne.resourceIdLowerS0, ResourceTableOne.resourceIdLowerT0,
-            ResourceTableOne.resourceIdLowerU0, ResourceTableOne.resourceIdLowerV0, ResourceTableOne.resourceIdLowerW0, ResourceTableOne.resourceIdLowerX0, ResourceTableOne.resourceIdLowerZ0, ResourceTableOne.resourceIdA0, ResourceTableOne.resourceIdB0,
-            ResourceTableOne.resourceIdC0, ResourceTableOne.resourceIdD0, ResourceTableOne.resourceIdE0, ResourceTableOne.resourceIdF0, ResourceTableOne.resourceIdG0, ResourceTableOne.resourceIdH0, ResourceTableOne.resourceIdI0, ResourceTableOne.resourceIdK0,
-            ResourceTableOne.resourceIdL0, ResourceTableOne.resourceIdM0, ResourceTableOne.resourceIdN0, ResourceTableOne.resourceIdO0, ResourceTableOne.resourceIdP0, ResourceTableOne.resourceIdQ0, ResourceTableOne.resourceIdR0, ResourceTableOne.resourceIdS0,
-            ResourceTableOne.resourceIdT0, ResourceTableOne.resourceIdV0, ResourceTableOne.resourceIdW0, ResourceTableOne.resourceIdX0, ResourceTableOne.resourceIdY0, ResourceTableOne.resourceIdZ0, ResourceTableOne.resourceIdLowerA1, ResourceTableOne.resourceIdLowerB1,
-            ResourceTableOne.resourceIdLowerC1, ResourceTableOne.resourceIdLowerD1, ResourceTableOne.resourceIdLowerE1, ResourceTableOne.resourceIdLowerG1, ResourceTableOne.resourceIdLowerH1, ResourceTableOne.resourceIdLowerI1, ResourceTableOne.resourceIdLowerJ1,
-            ResourceTableOne.resourceIdLowerK1, ResourceTableOne.resourceIdLowerL1, ResourceTableOne.resourceIdLowerM1, ResourceTableOne.resourceIdLowerN1, ResourceTableOne.resourceIdLowerO1, ResourceTableOne.resourceIdLowerP1, ResourceTableOne.resourceIdLowerR1, ResourceTableOne.resourceIdLowerS1,
-            ResourceTableOne.resourceIdLowerT1, ResourceTableOne.resourceIdLowerU1, ResourceTableOne.resourceIdLowerV1, ResourceTableOne.resourceIdLowerW1, ResourceTableOne.resourceIdLowerX1, ResourceTableOne.resourceIdLowerY1, ResourceTableOne.resourceIdLowerZ1, ResourceTableOne.resourceIdA1,
-            ResourceTableOne.resourceIdC1, ResourceTableOne.resourceIdD1, ResourceTableOne.resourceIdE1, ResourceTableOne.resourceIdF1, ResourceTableOne.resourceIdG1, ResourceTableOne.resourceIdH1, ResourceTableOne.resourceIdI1, ResourceTableOne.resourceIdJ1,
-            ResourceTableOne.resourceIdK1, ResourceTableOne.resourceIdL1, ResourceTableOne.resourceIdLowerE, ResourceTableOne.resourceIdLowerF, ResourceTableOne.resourceIdLowerG, ResourceTableOne.resourceIdLowerH, ResourceTableOne.resourceIdLowerI,
-            ResourceTableOne.resourceIdLowerJ, ResourceTableOne.resourceIdLowerK, ResourceTableOne.resourceIdLowerL, ResourceTableOne.resourceIdLowerM, ResourceTableOne.resourceIdLowerN, ResourceTableOne.resourceIdLowerP, ResourceTableOne.resourceIdLowerQ,
-            ResourceTableOne.resourceIdLowerR, ResourceTableOne.resourceIdLowerS, ResourceTableOne.resourceIdLowerT, ResourceTableOne.resourceIdLowerU, ResourceTableOne.resourceIdLowerV, ResourceTableOne.resourceIdLowerW, ResourceTableOne.resourceIdLowerX,
-            ResourceTableOne.resourceIdLowerY, ResourceTableOne.resourceIdA, ResourceTableOne.resourceIdB, ResourceTableOne.resourceIdC, ResourceTableOne.resourceIdD, ResourceTableOne.resourceIdE,
-            ResourceTableOne.resourceIdF, ResourceTableOne.resourceIdG, ResourceTableOne.resourceIdH, ResourceTableOne.resourceIdI, ResourceTableOne.resourceIdJ, ResourceTableOne.resourceIdL, ResourceTableOne.resourceIdM,
-            ResourceTableOne.resourceIdN, ResourceTableOne.resourceIdO, ResourceTableOne.resourceIdP, ResourceTableOne.resourceIdQ, ResourceTableOne.resourceIdR, ResourceTableOne.resourceIdS, ResourceTableOne.resourceIdT,
-            ResourceTableOne.resourceIdU, ResourceTableOne.resourceIdW
+            ResourceTableOne.palette1, ResourceTableOne.palette2, ResourceTableOne.palette3, ResourceTableOne.palette4, ResourceTableOne.palette5, ResourceTableOne.palette6, ResourceTableOne.palette7, ResourceTableOne.palette8, ResourceTableOne.palette9,
+            ResourceTableOne.palette10, ResourceTableOne.palette11, ResourceTableOne.palette12, ResourceTableOne.palette13, ResourceTableOne.palette14, ResourceTableOne.palette15, ResourceTableOne.palette16, ResourceTableOne.palette17,
+            ResourceTableOne.palette18, ResourceTableOne.palette19, ResourceTableOne.palette20, ResourceTableOne.palette21, ResourceTableOne.palette22, ResourceTableOne.palette23, ResourceTableOne.palette24, ResourceTableOne.palette25, ResourceTableOne.palette26,
+            ResourceTableOne.palette27, ResourceTableOne.palette28, ResourceTableOne.palette29, ResourceTableOne.palette30, ResourceTableOne.palette31, ResourceTableOne.palette32, ResourceTableOne.palette33, ResourceTableOne.palette34, ResourceTableOne.palette35,
+            ResourceTableOne.palette36, ResourceTableOne.palette37, ResourceTableOne.palette38, ResourceTableOne.palette39, ResourceTableOne.palette40, ResourceTableOne.palette41, ResourceTableOne.palette42,
+            ResourceTableOne.palette43, ResourceTableOne.palette44, ResourceTableOne.palette45, ResourceTableOne.palette46, ResourceTableOne.palette47, ResourceTableOne.palette48, ResourceTableOne.palette49, ResourceTableOne.palette50,
+            ResourceTableOne.palette51, ResourceTableOne.palette52, ResourceTableOne.palette53, ResourceTableOne.palette54, ResourceTableOne.palette55, ResourceTableOne.palette56, ResourceTableOne.palette57, ResourceTableOne.palette58,
+            ResourceTableOne.palette59, ResourceTableOne.palette60, ResourceTableOne.palette61, ResourceTableOne.palette62, ResourceTableOne.palette63, ResourceTableOne.palette64, ResourceTableOne.palette65, ResourceTableOne.palette66,
+            ResourceTableOne.palette67, ResourceTableOne.palette68, ResourceTableOne.palette69, ResourceTableOne.palette70, ResourceTableOne.palette71, ResourceTableOne.palette72, ResourceTableOne.palette73,
+            ResourceTableOne.palette74, ResourceTableOne.palette75, ResourceTableOne.palette76, ResourceTableOne.palette77, ResourceTableOne.palette78, ResourceTableOne.palette79, ResourceTableOne.palette80, ResourceTableOne.palette81,
+            ResourceTableOne.palette82, ResourceTableOne.palette83, ResourceTableOne.palette84, ResourceTableOne.palette85, ResourceTableOne.palette86, ResourceTableOne.palette87, ResourceTableOne.palette88, ResourceTableOne.palette89,
+            ResourceTableOne.palette90, ResourceTableOne.palette91, ResourceTableOne.palette92, ResourceTableOne.palette93, ResourceTableOne.palette94, ResourceTableOne.palette95, ResourceTableOne.palette96, ResourceTableOne.palette97,
+            ResourceTableOne.palette98, ResourceTableOne.palette99, ResourceTableOne.palette100, ResourceTableOne.palette101, ResourceTableOne.palette102, ResourceTableOne.palette103, ResourceTableOne.palette104,
+            ResourceTableOne.palette105, ResourceTableOne.palette106, ResourceTableOne.palette107, ResourceTableOne.palette108, ResourceTableOne.palette109, ResourceTableOne.palette110, ResourceTableOne.palette111,
+            ResourceTableOne.palette112, ResourceTableOne.palette113, ResourceTableOne.palette114, ResourceTableOne.palette115, ResourceTableOne.palette116, ResourceTableOne.palette117, ResourceTableOne.palette118,
+            ResourceTableOne.palette119, ResourceTableOne.palette120, ResourceTableOne.palette121, ResourceTableOne.palette122, ResourceTableOne.palette123, ResourceTableOne.palette124,
+            ResourceTableOne.palette125, ResourceTableOne.palette126, ResourceTableOne.palette127, ResourceTableOne.palette128, ResourceTableOne.palette129, ResourceTableOne.palette130, ResourceTableOne.palette131,
+            ResourceTableOne.palette132, ResourceTableOne.palette133, ResourceTableOne.palette134, ResourceTableOne.palette135, ResourceTableOne.palette136, ResourceTableOne.palette137, ResourceTableOne.palette138,
+            ResourceTableOne.palette139, ResourceTableOne.palette140
 
     };
     /**
@@ -271,7 +271,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         textDialog = new Dialog(contextRef.get());
         textDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View inflatedView = layoutInflater.inflate(LayoutIds.layoutResJ, null);
+        View inflatedView = layoutInflater.inflate(LayoutIds.dialogText, null);
         textDialog.setContentView(inflatedView);
         textDialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;
         textDialog.getWindow().getAttributes().height = WindowManager.LayoutParams.WRAP_CONTENT;
@@ -283,23 +283,23 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         textDialog.setCancelable(true);
         textDialog.show();
 
-        RelativeLayout editTextPanel = textDialog.findViewById(ResourceTableThree.resourceIdO);
-        RelativeLayout fontTabButton = textDialog.findViewById(ResourceTableThree.resourceIdH0);
-        RelativeLayout shadowTabButton = textDialog.findViewById(ResourceTableThree.resourceIdLowerN0);
-        RelativeLayout colorTabButton = textDialog.findViewById(ResourceTableThree.resourceIdV);
-        RelativeLayout backgroundTabButton = textDialog.findViewById(ResourceTableThree.resourceIdI);
-        RelativeLayout fontPanel = textDialog.findViewById(ResourceTableThree.resourceIdLowerM0);
-        RelativeLayout colorPanel = textDialog.findViewById(ResourceTableThree.resourceIdU);
-        LinearLayout backgroundPanel = textDialog.findViewById(ResourceTableThree.resourceIdLowerV1);
-        RelativeLayout rootKeyboardLayout = textDialog.findViewById(ResourceTableThree.resourceIdLowerA);
-        RelativeLayout applyTextButton = textDialog.findViewById(ResourceTableThree.resourceIdLowerE0);
-        RecyclerView fontOptionList = textDialog.findViewById(ResourceTableThree.resourceIdLowerO0);
-        RecyclerView colorOptionList = textDialog.findViewById(ResourceTableThree.resourceIdW);
-        RecyclerView backgroundOptionList = textDialog.findViewById(ResourceTableThree.resourceIdLowerT1);
-        DiscreteSeekBar blurRadiusSeekBar = textDialog.findViewById(ResourceTableThree.resourceIdLowerK1);
-        DiscreteSeekBar shadowOffsetXSeekBar = textDialog.findViewById(ResourceTableThree.resourceIdLowerL1);
-        DiscreteSeekBar shadowOffsetYSeekBar = textDialog.findViewById(ResourceTableThree.resourceIdLowerM1);
-        textInput = textDialog.findViewById(ResourceTableThree.resourceIdLowerH0);
+        RelativeLayout editTextPanel = textDialog.findViewById(ResourceTableThree.editTextPanel);
+        RelativeLayout fontTabButton = textDialog.findViewById(ResourceTableThree.fontTabButton);
+        RelativeLayout shadowTabButton = textDialog.findViewById(ResourceTableThree.shadowTabButton);
+        RelativeLayout colorTabButton = textDialog.findViewById(ResourceTableThree.colorTabButton);
+        RelativeLayout backgroundTabButton = textDialog.findViewById(ResourceTableThree.backgroundTabButton);
+        RelativeLayout fontPanel = textDialog.findViewById(ResourceTableThree.fontPanel);
+        RelativeLayout colorPanel = textDialog.findViewById(ResourceTableThree.colorPanel);
+        LinearLayout backgroundPanel = textDialog.findViewById(ResourceTableThree.backgroundPanel);
+        RelativeLayout rootKeyboardLayout = textDialog.findViewById(ResourceTableThree.rootKeyboardLayout);
+        RelativeLayout applyTextButton = textDialog.findViewById(ResourceTableThree.applyTextButton);
+        RecyclerView fontOptionList = textDialog.findViewById(ResourceTableThree.fontOptionList);
+        RecyclerView colorOptionList = textDialog.findViewById(ResourceTableThree.colorOptionList);
+        RecyclerView backgroundOptionList = textDialog.findViewById(ResourceTableThree.backgroundOptionList);
+        DiscreteSeekBar blurRadiusSeekBar = textDialog.findViewById(ResourceTableThree.blurRadiusSeekBar);
+        DiscreteSeekBar shadowOffsetXSeekBar = textDialog.findViewById(ResourceTableThree.shadowOffsetXSeekBar);
+        DiscreteSeekBar shadowOffsetYSeekBar = textDialog.findViewById(ResourceTableThree.shadowOffsetYSeekBar);
+        textInput = textDialog.findViewById(ResourceTableThree.textDialogInput);
         textInput.requestFocus();
 
 
@@ -396,7 +396,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         backgroundOptionList.setLayoutManager(new GridLayoutManager(this, 10, RecyclerView.VERTICAL, false));
         backgroundOptionList.setAdapter(new ThumbAdapter(this, colorValues, "BG LIST"));
         // The font tab starts highlighted, and this tab returns the user to typing.
-        fontTabButton.setBackgroundColor(getResources().getColor(ResourceTableOne.resourceIdLowerB));
+        fontTabButton.setBackgroundColor(getResources().getColor(ResourceTableOne.tabSelectedColor));
         // Argument order matters. Each show method's parameter named fontTab receives
         // shadowTabButton or fontTabButton as passed here, and currentTab is always the tab that
         // was clicked.
@@ -463,7 +463,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
             backgroundTab.setBackgroundColor(Color.TRANSPARENT);
             backgroundPanel.setVisibility(View.GONE);
         }
-        currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.resourceIdLowerB));
+        currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.tabSelectedColor));
         textInput.requestFocus();
         inputMethodManager.showSoftInput(textInput, InputMethodManager.SHOW_IMPLICIT);
     }
@@ -484,7 +484,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
             backgroundPanel.setVisibility(View.GONE);
         }
 
-        currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.resourceIdLowerB));
+        currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.tabSelectedColor));
         fontPanel.setVisibility(View.VISIBLE);
     }
 
@@ -502,7 +502,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
             backgroundTab.setBackgroundColor(Color.TRANSPARENT);
             backgroundPanel.setVisibility(View.GONE);
         }
-        currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.resourceIdLowerB));
+        currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.tabSelectedColor));
         colorPanel.setVisibility(View.VISIBLE);
     }
 
@@ -520,7 +520,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
             colorTab.setBackgroundColor(Color.TRANSPARENT);
             colorPanel.setVisibility(View.GONE);
         }
-        currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.resourceIdLowerB));
+        currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.tabSelectedColor));
         backgroundPanel.setVisibility(View.VISIBLE);
     }
 
@@ -558,15 +558,15 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         if (fontPanel.getVisibility() == View.VISIBLE) {
             fontTab.setBackgroundColor(Color.TRANSPARENT);
             fontPanel.setVisibility(View.GONE);
-            shadowTabButton.setBackgroundColor(getColor(ResourceTableOne.resourceIdLowerB));
+            shadowTabButton.setBackgroundColor(getColor(ResourceTableOne.tabSelectedColor));
         } else if (colorPanel.getVisibility() == View.VISIBLE) {
             colorTab.setBackgroundColor(Color.TRANSPARENT);
             colorPanel.setVisibility(View.GONE);
-            shadowTabButton.setBackgroundColor(getColor(ResourceTableOne.resourceIdLowerB));
+            shadowTabButton.setBackgroundColor(getColor(ResourceTableOne.tabSelectedColor));
         } else if (backgroundPanel.getVisibility() == View.VISIBLE) {
             backgroundTab.setBackgroundColor(Color.TRANSPARENT);
             backgroundPanel.setVisibility(View.GONE);
-            shadowTabButton.setBackgroundColor(getColor(ResourceTableOne.resourceIdLowerB));
+            shadowTabButton.setBackgroundColor(getColor(ResourceTableOne.tabSelectedColor));
         }
         return false;
     }
@@ -724,7 +724,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
                         // are attached again on each pick and replace the previous ones on the
                         // shared dialog.
                         choiceDialog.show();
-                        ImageButton cropImageButton = choiceDialog.findViewById(ResourceTableThree.resourceIdLowerX0);
+                        ImageButton cropImageButton = choiceDialog.findViewById(ResourceTableThree.cropChoice);
                         cropImageButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -734,7 +734,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
                             }
                         });
 
-                        ImageButton maskImageButton = choiceDialog.findViewById(ResourceTableThree.resourceIdLowerY0);
+                        ImageButton maskImageButton = choiceDialog.findViewById(ResourceTableThree.maskChoice);
                         maskImageButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -921,7 +921,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.layoutResLe);
+        setContentView(LayoutIds.activitySetImageInFrame);
 
         // Dialogs and adapters are built from this reference. It is only read while the activity
         // is running.
@@ -937,30 +937,30 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         smileyStickerDir = StorageUtils.getCachedStorageDirectory(getApplicationContext()) + "/" + StorageUtils.appFolderName + "/.SmileyStickers/";
 
         clickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.slideInAnim);
-        slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.animSlot9);
-        slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.animSlot8);
+        slideInAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.panelSlideIn);
+        slideOutAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.panelSlideOut);
 
 
         inputMethodManager = (InputMethodManager) getApplicationContext().getSystemService(Activity.INPUT_METHOD_SERVICE);
 
 
-        frameImageView = findViewById(ResourceTableThree.resourceIdLowerP1);
-        photoView = findViewById(ResourceTableThree.resourceIdLowerO1);
+        frameImageView = findViewById(ResourceTableThree.frameImageView);
+        photoView = findViewById(ResourceTableThree.photoView);
 
-        frameContainer = findViewById(ResourceTableThree.resourceIdLowerA0);
+        frameContainer = findViewById(ResourceTableThree.frameContainer);
 
-        mainMenu = findViewById(ResourceTableThree.resourceIdP);
-        bgTabButton = findViewById(ResourceTableThree.resourceIdK);
-        galleryButton = findViewById(ResourceTableThree.resourceIdLowerR0);
-        stickerButton = findViewById(ResourceTableThree.resourceIdA1);
-        textButton = findViewById(ResourceTableThree.resourceIdLowerJ);
-        canvasLayout = findViewById(ResourceTableThree.resourceIdQ);
+        mainMenu = findViewById(ResourceTableThree.mainMenu);
+        bgTabButton = findViewById(ResourceTableThree.bgTabButton);
+        galleryButton = findViewById(ResourceTableThree.galleryButton);
+        stickerButton = findViewById(ResourceTableThree.stickerButton);
+        textButton = findViewById(ResourceTableThree.textButton);
+        canvasLayout = findViewById(ResourceTableThree.canvasLayout);
 
-        stickerView = findViewById(ResourceTableThree.resourceIdLowerY1);
+        stickerView = findViewById(ResourceTableThree.stickerView);
 
-        stickerPanel = findViewById(ResourceTableThree.resourceIdLowerC1);
-        saveButton = findViewById(ResourceTableThree.resourceIdLowerI1);
-        frameList = findViewById(ResourceTableThree.resourceIdJ);
+        stickerPanel = findViewById(ResourceTableThree.stickerPanel);
+        saveButton = findViewById(ResourceTableThree.saveButton);
+        frameList = findViewById(ResourceTableThree.frameList);
 
         DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
         this.displayMetrics = displayMetrics;
@@ -1150,11 +1150,11 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         });
 
 
-        savingDialog = new ProgressDialog(contextRef.get(), IntIds.intResA);
+        savingDialog = new ProgressDialog(contextRef.get(), IntIds.progressDialogTheme);
         savingDialog.setMessage("Saving image...");
         savingDialog.setIndeterminate(false);
         savingDialog.getWindow().setGravity(Gravity.CENTER);
-        savingDialog.getWindow().setBackgroundDrawableResource(ResourceTableTwo.resourceIdK);
+        savingDialog.getWindow().setBackgroundDrawableResource(ResourceTableTwo.savingDialogBackground);
         savingDialog.setCancelable(false);
         savingDialog.setCanceledOnTouchOutside(false);
 
@@ -1163,7 +1163,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         choiceDialog = new Dialog(contextRef.get());
         choiceDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        View customView = inflater.inflate(LayoutIds.layoutResQ, null);
+        View customView = inflater.inflate(LayoutIds.dialogCropMask, null);
         choiceDialog.setContentView(customView);
         if (choiceDialog.getWindow() != null) {
             choiceDialog.getWindow().getAttributes().width = WindowManager.LayoutParams.MATCH_PARENT;

@@ -201,7 +201,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
         }
 
 
-        rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.animSlot1);
+        rotateAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.rotateAnim);
         rotateAnimation.setRepeatCount(Animation.INFINITE);
 
         stickerButton = findViewById(ResourceTableThree.img_stickerBut);

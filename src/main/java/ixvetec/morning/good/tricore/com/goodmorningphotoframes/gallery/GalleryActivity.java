@@ -93,9 +93,9 @@ public class GalleryActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.layoutResX);
+        setContentView(LayoutIds.activityGallery);
         try{
-            ((ImageButton)findViewById(ResourceTableThree.resourceIdB0)).setOnClickListener((view)->{
+            ((ImageButton)findViewById(ResourceTableThree.galleryBack)).setOnClickListener((view)->{
                 onBackClicked(view);
             });
             // Saved positions are read before the deferred initGallery runs, because
@@ -106,10 +106,10 @@ public class GalleryActivity extends AppCompatActivity {
                 folderRecyclerState = savedInstanceState.getParcelable("folderRecyclerViewState");
                 albumPosition = savedInstanceState.getInt("albumPosition");
             }
-            contentLayout = findViewById(ResourceTableThree.resourceIdLowerE1);
-            permissionCard = findViewById(ResourceTableThree.resourceIdLowerN1);
-            openSettingsCard = findViewById(ResourceTableThree.resourceIdLowerL);
-            permissionPrompt = findViewById(ResourceTableThree.resourceIdM0);
+            contentLayout = findViewById(ResourceTableThree.galleryContent);
+            permissionCard = findViewById(ResourceTableThree.galleryAllowCard);
+            openSettingsCard = findViewById(ResourceTableThree.gallerySettingsCard);
+            permissionPrompt = findViewById(ResourceTableThree.galleryPermissionPrompt);
 
             // Controller creation is deferred through ActivityRunner rather than done inline.
             ActivityRunner.runAfterCreate(this,()->{

@@ -95,7 +95,7 @@ public class StickerViewString extends FrameLayout {
             bringToFrontOnTouch = attributes.getBoolean(StyleableResIds.attrBringToFrontOnTouch,true);
             borderPaint.setAntiAlias(true);
             borderPaint.setStrokeWidth(3);
-            borderPaint.setColor(ContextCompat.getColor(getContext(), ResourceTableOne.resourceIdM1));
+            borderPaint.setColor(ContextCompat.getColor(getContext(), ResourceTableOne.stickerBorderColor));
             borderPaint.setAlpha(attributes.getInteger(StyleableResIds.attrBorderAlpha, 180));
             this.initDefaultIcons();
         }finally {
@@ -319,11 +319,11 @@ public class StickerViewString extends FrameLayout {
      * position 0, flip position 1 and zoom position 3. Position 2 gets no icon.
      */
     public void initDefaultIcons() {
-        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this.getContext(), DimenIds.dimenResB), 0);
+        StickerIcon deleteIcon = new StickerIcon(ContextCompat.getDrawable(this.getContext(), DimenIds.icStickerDelete), 0);
         deleteIcon.setIconEvent(new DeleteIcon());
-        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this.getContext(), DimenIds.dimenResC),  3);
+        StickerIcon zoomIcon = new StickerIcon(ContextCompat.getDrawable(this.getContext(), DimenIds.icStickerZoom),  3);
         zoomIcon.setIconEvent(new StickerTouchHandler());
-        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this.getContext(), DimenIds.dimenResA), 1);
+        StickerIcon flipIcon = new StickerIcon(ContextCompat.getDrawable(this.getContext(), DimenIds.icStickerFlip), 1);
         flipIcon.setIconEvent(new FlipIcon());
         this.icons.clear();
         this.icons.add(deleteIcon);
