@@ -53,6 +53,7 @@ import ixvetec.morning.good.tricore.com.goodmorningphotoframes.exitpage.ExitActi
 
 import moreapps.AppItem;
 import moreapps.StoragePaths;
+import permissions.PermissionGate;
 
 public class First_Activity extends AppCompatActivity {
 
@@ -475,7 +476,7 @@ public class First_Activity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         try {
 
-            l7.a_2.c(this,getString(StringIds.permissionMessage));
+            PermissionGate.setDeniedMessage(this,getString(StringIds.permissionMessage));
 
             if (getSupportActionBar() != null) {
                 getSupportActionBar().hide();
@@ -534,18 +535,18 @@ public class First_Activity extends AppCompatActivity {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    // Options 1 to 3 are passed through l7.a_2.b with their launcher. Option 4
-                    // opens the store page directly. A value of 0, before any tap, matches no case
-                    // and does nothing.
+                    // Options 1 to 3 are passed through PermissionGate.runWithPermission with their
+                    // launcher. Option 4 opens the store page directly. A value of 0, before any
+                    // tap, matches no case and does nothing.
                     switch (selectedOption) {
                         case 1:
-                            l7.a_2.b(First_Activity.this,this::launchIxveTec);
+                            PermissionGate.runWithPermission(First_Activity.this,this::launchIxveTec);
                             break;
                         case 2:
-                            l7.a_2.b(First_Activity.this,this::launchBackgroundFrames);
+                            PermissionGate.runWithPermission(First_Activity.this,this::launchBackgroundFrames);
                             break;
                         case 3:
-                            l7.a_2.b(First_Activity.this,this::launchWallpaperCreations);
+                            PermissionGate.runWithPermission(First_Activity.this,this::launchWallpaperCreations);
                             break;
                         case 4:
                             try {
@@ -624,14 +625,14 @@ public class First_Activity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        l7.a_2.e(this, requestCode, permissions, grantResults, new l7.a_2.e_2() {
+        PermissionGate.onRequestPermissionsResult(this, requestCode, permissions, grantResults, new PermissionGate.ResultCallback() {
             @Override
-            public void e() {
+            public void onOtherRequest() {
 
             }
 
             @Override
-            public void a() {
+            public void onGranted() {
                 // Repeats the action chosen before the permission request. Option 4 (rate) has no
                 // branch here.
                 if (selectedOption == 1) {
@@ -646,16 +647,16 @@ public class First_Activity extends AppCompatActivity {
             }
 
             @Override
-            public void c() {
+            public void onCancelled() {
 
             }
             @Override
-            public void b(l7.a_2.f_2 storage) {
+            public void onDenied(PermissionGate.RefusedRequest request) {
 
             }
 
             @Override
-            public void d() {
+            public void onDeniedForever() {
 
             }
         });

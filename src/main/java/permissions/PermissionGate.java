@@ -1,4 +1,4 @@
-package l7;
+package permissions;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,35 +12,36 @@ import androidx.core.content.ContextCompat;
 /**
  * Permission gate for the screens that read the phone's pictures: an action runs only while the
  * media read permission is held (READ_MEDIA_IMAGES from Android 13, READ_EXTERNAL_STORAGE below),
- * otherwise the permission is requested and the result comes back through e().
+ * otherwise the permission is requested and the result comes back through
+ * onRequestPermissionsResult().
  */
-public class a_2 {
+public class PermissionGate {
     private static final int REQUEST_CODE = 4711;
-    // The text shown when the user refuses, set by c().
+    // The text shown when the user refuses, set by setDeniedMessage().
     private static String message;
 
     /**
-     * Result callbacks of e(): a() granted; b(f_2) refused, and the app may explain why it asks;
-     * d() refused for good ("don't ask again"); c() the request was cancelled (no result); e() the
-     * result belongs to another request.
+     * Result callbacks of onRequestPermissionsResult(): onDenied is a refusal after which the app
+     * may explain why it asks; onDeniedForever a refusal with "don't ask again"; onCancelled a
+     * request that ended with no result; onOtherRequest a result of another request.
      */
-    public interface e_2 {
-        void e();
+    public interface ResultCallback {
+        void onOtherRequest();
 
-        void a();
+        void onGranted();
 
-        void c();
+        void onCancelled();
 
-        void b(f_2 storage);
+        void onDenied(RefusedRequest request);
 
-        void d();
+        void onDeniedForever();
     }
 
     // The permissions a refused request asked for.
-    public static class f_2 {
+    public static class RefusedRequest {
         public final String[] permissions;
 
-        f_2(String[] permissions) {
+        RefusedRequest(String[] permissions) {
             this.permissions = permissions;
         }
     }
@@ -51,11 +52,11 @@ public class a_2 {
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
     }
 
-    public static void c(Activity activity, String text) {
+    public static void setDeniedMessage(Activity activity, String text) {
         message = text;
     }
 
-    public static void b(Activity activity, Runnable action) {
+    public static void runWithPermission(Activity activity, Runnable action) {
         String[] permissions = mediaPermissions();
         if (ContextCompat.checkSelfPermission(activity, permissions[0]) == PackageManager.PERMISSION_GRANTED)
             action.run();
@@ -63,20 +64,20 @@ public class a_2 {
             ActivityCompat.requestPermissions(activity, permissions, REQUEST_CODE);
     }
 
-    public static void e(Activity activity, int requestCode, String[] permissions, int[] grantResults, e_2 callback) {
+    public static void onRequestPermissionsResult(Activity activity, int requestCode, String[] permissions, int[] grantResults, ResultCallback callback) {
         if (requestCode != REQUEST_CODE) {
-            callback.e();
+            callback.onOtherRequest();
         } else if (grantResults == null || grantResults.length == 0) {
-            callback.c();
+            callback.onCancelled();
         } else if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            callback.a();
+            callback.onGranted();
         } else {
             if (message != null)
                 Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
             if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permissions[0]))
-                callback.b(new f_2(permissions));
+                callback.onDenied(new RefusedRequest(permissions));
             else
-                callback.d();
+                callback.onDeniedForever();
         }
     }
 }
