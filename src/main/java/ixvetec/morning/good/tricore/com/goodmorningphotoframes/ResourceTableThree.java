@@ -32,9 +32,9 @@ public abstract class ResourceTableThree {
     public static int resourceIdG0 = 2131231030;
     public static int resourceIdG1 = 2131231307;
     public static int resourceIdH = 2131230844;
-    public static int fontTabButton = 2131231033;
+    public static int keyboardTabButton = 2131231033;
     public static int resourceIdH1 = 2131231318;
-    public static int backgroundTabButton = 2131230845;
+    public static int shadowTabButton = 2131230845;
     public static int resourceIdI0 = 2131231046;
     public static int resourceIdI1 = 2131231319;
     public static int frameList = 2131230846;
@@ -120,7 +120,7 @@ public abstract class ResourceTableThree {
     public static int fontPanel = 2131230977;
     public static int shadowOffsetYSeekBar = 2131231213;
     public static int resourceIdLowerN = 2131230813;
-    public static int shadowTabButton = 2131230978;
+    public static int fontTabButton = 2131230978;
     public static int galleryAllowCard = 2131231217;
     public static int resourceIdLowerO = 2131230814;
     public static int fontOptionList = 2131230979;
@@ -139,13 +139,13 @@ public abstract class ResourceTableThree {
     public static int resourceIdLowerS1 = 2131231224;
     public static int resourceIdLowerT = 2131230819;
     public static int resourceIdLowerT0 = 2131230993;
-    public static int backgroundOptionList = 2131231225;
+    public static int shadowColorList = 2131231225;
     public static int resourceIdLowerU = 2131230820;
     public static int resourceIdLowerU0 = 2131230997;
     public static int resourceIdLowerU1 = 2131231226;
     public static int resourceIdLowerV = 2131230821;
     public static int resourceIdLowerV0 = 2131231000;
-    public static int backgroundPanel = 2131231227;
+    public static int shadowPanel = 2131231227;
     public static int resourceIdLowerW = 2131230822;
     public static int resourceIdLowerW0 = 2131231003;
     public static int resourceIdLowerW1 = 2131231235;

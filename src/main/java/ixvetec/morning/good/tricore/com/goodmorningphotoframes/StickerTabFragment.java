@@ -14,7 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bumptech.glide.Glide;
 
 /**
- * Grid of the built-in images in IdArrays.swatchIds, three per row. A tap reports "stickerTab" and
+ * Grid of the built-in images in IdArrays.stickerIds, three per row. A tap reports "stickerTab" and
  * the position.
  */
 public class StickerTabFragment extends Fragment {
@@ -33,7 +33,7 @@ public class StickerTabFragment extends Fragment {
     recyclerView.setAdapter(
         new StickerTabAdapter(
             getActivity(),
-            IdArrays.swatchIds));
+            IdArrays.stickerIds));
 
     return stickerGridView;
   }

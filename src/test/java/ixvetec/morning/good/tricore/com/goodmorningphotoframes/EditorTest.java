@@ -138,7 +138,7 @@ public class EditorTest {
         Set_Image_In_Frame_Activity a = openPhoto(4);
         ImageView frame = a.findViewById(ResourceTableThree.frameImageView);
         ImageView photo = a.findViewById(ResourceTableThree.photoView);
-        assertEquals(IdArrays.toolIds[4], resId(frame));
+        assertEquals(IdArrays.frameIds[4], resId(frame));
         // 2000x1500 on a 320x470 screen is read at a quarter size.
         assertEquals(500, ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth());
         assertEquals(ImageView.ScaleType.CENTER_CROP, photo.getScaleType());
@@ -184,7 +184,7 @@ public class EditorTest {
         intent.putExtra("comming_from", 2);
         intent.putExtra("position", 7);
         Set_Image_In_Frame_Activity a = start(intent);
-        assertEquals(IdArrays.headerIds[7], resId(a.findViewById(ResourceTableThree.frameImageView)));
+        assertEquals(IdArrays.backgroundIds[7], resId(a.findViewById(ResourceTableThree.frameImageView)));
         assertNull(((ImageView) a.findViewById(ResourceTableThree.photoView)).getDrawable());
     }
 
@@ -199,7 +199,7 @@ public class EditorTest {
         RecyclerView strip = a.findViewById(ResourceTableThree.frameList);
         assertEquals(30, strip.getAdapter().getItemCount());
         item(strip, 1).findViewById(ResourceTableThree.itemImage).performClick();
-        assertEquals(IdArrays.toolIds[1], resId(a.findViewById(ResourceTableThree.frameImageView)));
+        assertEquals(IdArrays.frameIds[1], resId(a.findViewById(ResourceTableThree.frameImageView)));
         int w = a.getResources().getDisplayMetrics().widthPixels;
         assertEquals((int) (w / 1.65), ((RelativeLayout.LayoutParams) a.findViewById(ResourceTableThree.frameContainer).getLayoutParams()).leftMargin);
         assertNotNull(item(strip, 1).findViewById(ResourceTableThree.itemContainer).getBackground());
@@ -230,7 +230,7 @@ public class EditorTest {
         assertTrue(d.isShowing());
 
         input.setText("Good Morning");
-        d.findViewById(ResourceTableThree.shadowTabButton).performClick();
+        d.findViewById(ResourceTableThree.fontTabButton).performClick();
         RecyclerView fonts = d.findViewById(ResourceTableThree.fontOptionList);
         assertEquals(View.VISIBLE, d.findViewById(ResourceTableThree.fontPanel).getVisibility());
         assertEquals(20, fonts.getAdapter().getItemCount());
@@ -247,9 +247,9 @@ public class EditorTest {
         idle();
         assertEquals(a.getColor(R.color.palette_50), input.getCurrentTextColor());
 
-        d.findViewById(ResourceTableThree.backgroundTabButton).performClick();
+        d.findViewById(ResourceTableThree.shadowTabButton).performClick();
         ((DiscreteSeekBar) d.findViewById(ResourceTableThree.blurRadiusSeekBar)).setProgress(6);
-        RecyclerView shadows = d.findViewById(ResourceTableThree.backgroundOptionList);
+        RecyclerView shadows = d.findViewById(ResourceTableThree.shadowColorList);
         item(shadows, 25).findViewById(ResourceTableThree.swatchImage).performClick();
         idle();
         assertEquals(a.getColor(R.color.palette_26), input.getShadowColor());

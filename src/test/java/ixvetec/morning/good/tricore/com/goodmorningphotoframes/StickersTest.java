@@ -76,7 +76,7 @@ public class StickersTest {
         assertEquals(View.GONE, tabs(a).getVisibility());
         assertEquals(1, pager(a).getAdapter().getCount());
         RecyclerView grid = grid(a, 0);
-        assertEquals(IdArrays.swatchIds.length, grid.getAdapter().getItemCount());
+        assertEquals(IdArrays.stickerIds.length, grid.getAdapter().getItemCount());
         settle();
         Screens.save(a, "stickers-general");
         tap(grid, 7);

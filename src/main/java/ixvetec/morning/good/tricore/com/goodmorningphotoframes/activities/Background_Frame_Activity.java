@@ -160,7 +160,7 @@ public class Background_Frame_Activity extends AppCompatActivity {
         AdHolder adsHolder2 = GoodMorningFramesApplication.getInstance().getAdsManager().getNativeAdHolder();
         if (adsHolder2 != null) nativeAd = adsHolder2.getNativeAd();
         // Without ad slots, a list position equals the frame index.
-        Collections.addAll(items, IdArrays.headerIdsBoxed);
+        Collections.addAll(items, IdArrays.backgroundIdsBoxed);
         adapter = new FrameAdapter();
         recyclerView.setHasFixedSize(true);
         adContainer = findViewById(R.id.banner_container_nested);
@@ -271,9 +271,9 @@ public class Background_Frame_Activity extends AppCompatActivity {
             } else if (AdUtils.canShowAds(getApplicationContext())) {
                 // The slots go in after the layout that asked, with a notice to the list; until
                 // then every row is a background.
-                if (getItemCount() == IdArrays.toolIdsBoxed.length) {
+                if (getItemCount() == IdArrays.backgroundIdsBoxed.length) {
                     new Handler(Looper.getMainLooper()).post(() -> {
-                        if (getItemCount() == IdArrays.toolIdsBoxed.length) {
+                        if (getItemCount() == IdArrays.backgroundIdsBoxed.length) {
                             items.add(adSlot1, null);
                             items.add(adSlot2, null);
                             notifyItemInserted(adSlot1);

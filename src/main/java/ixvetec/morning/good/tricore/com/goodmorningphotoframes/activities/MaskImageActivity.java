@@ -108,7 +108,7 @@ public class MaskImageActivity extends AppCompatActivity implements MaskAdapter.
     }
 
     public void showMask(int position) {
-        // position indexes maskResIds, whose first entries follow IdArrays.itemIds in the same
+        // position indexes maskResIds, whose first entries follow IdArrays.maskIds in the same
         // order the adapter was given.
         Bitmap maskOrigin = loadMaskBitmap(this, (int) maskResIds.get(position));
         // The overlay is always square at the container's final size, whatever the shape of the
@@ -142,19 +142,19 @@ public class MaskImageActivity extends AppCompatActivity implements MaskAdapter.
             finish();
             return;
         }
-        for (int maskResId : IdArrays.itemIds) {
+        for (int maskResId : IdArrays.maskIds) {
             maskResIds.add(maskResId);
         }
         previewImage = findViewById(ResourceTableThree.previewImage);
         applyButton = findViewById(ResourceTableThree.applyButton);
         maskList = findViewById(ResourceTableThree.maskList);
         maskView = findViewById(ResourceTableThree.maskView);
-        for (int i = 0; i < IdArrays.itemIds.length; i++) {
-            maskResIds.add(IdArrays.itemIds[i]);
+        for (int i = 0; i < IdArrays.maskIds.length; i++) {
+            maskResIds.add(IdArrays.maskIds[i]);
         }
         // The preview starts with mask 0, so the highlight does too.
         selectedPosition = 0;
-        adapter = new MaskAdapter(this, IdArrays.itemIds);
+        adapter = new MaskAdapter(this, IdArrays.maskIds);
         maskList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         maskList.setAdapter(adapter);
         adapter.setOnMaskSelectListener(this);

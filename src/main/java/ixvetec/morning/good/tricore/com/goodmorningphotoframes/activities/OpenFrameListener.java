@@ -19,7 +19,7 @@ class OpenFrameListener implements Animation.AnimationListener {
         // moment.
         int tempPos = holder.getAdapterPosition();
         // map the list position back to a frame index by skipping the ad slots before it
-        if (adapter.getItemCount() == IdArrays.headerIdsBoxed.length) {
+        if (adapter.getItemCount() == IdArrays.backgroundIdsBoxed.length) {
             adapter.activity.selectedPosition = tempPos;
         } else if (tempPos < 9) {
             adapter.activity.selectedPosition = tempPos;

@@ -216,7 +216,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
 
             slideAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.slideAnim);
             adapter = new PhotoAdapter();
-            Collections.addAll(imageItems, IdArrays.toolIdsBoxed);
+            Collections.addAll(imageItems, IdArrays.frameIdsBoxed);
 
             adFrame = findViewById(R.id.banner_container_nested);
 
@@ -334,7 +334,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
                     int adjustedPosition = holder.getAdapterPosition();
 
                     // Map the adapter position back to a frame index by skipping the ad rows
-                    if (PhotoAdapter.this.getItemCount() != IdArrays.toolIdsBoxed.length) {
+                    if (PhotoAdapter.this.getItemCount() != IdArrays.frameIdsBoxed.length) {
                         if (adjustedPosition < adIndexFirst) {
                             selectedPosition = adjustedPosition;
                         } else if (adjustedPosition < adIndexSecond) {
@@ -365,9 +365,9 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
                     // check keeps this to a single insertion, since the list then grows by two.
                     // The slots go in after the layout that asked, with a notice to the list;
                     // until then every row is a frame.
-                    if (getItemCount() == IdArrays.toolIdsBoxed.length) {
+                    if (getItemCount() == IdArrays.frameIdsBoxed.length) {
                         new Handler(Looper.getMainLooper()).post(() -> {
-                            if (getItemCount() == IdArrays.toolIdsBoxed.length) {
+                            if (getItemCount() == IdArrays.frameIdsBoxed.length) {
                                 imageItems.add(adIndexFirst, null);
                                 imageItems.add(adIndexSecond, null);
                                 notifyItemInserted(adIndexFirst);

@@ -75,8 +75,8 @@ import ixvetec.morning.good.tricore.com.goodmorningphotoframes.StickerGalleryFra
 /**
  * Editor screen that puts a photo or header image under a frame and lays image and text stickers
  * over it, then saves and shares the result. comingFrom picks the mode: 1 puts the photo under a
- * frame from IdArrays.toolIds, with pan and zoom and per-frame margins. Any other value shows
- * IdArrays.headerIds. In mode 2, picked images become stickers.
+ * frame from IdArrays.frameIds, with pan and zoom and per-frame margins. Any other value shows
+ * IdArrays.backgroundIds. In mode 2, picked images become stickers.
  */
 public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapter.OnFrameSelectedListener, OptionListAdapter.OnOptionSelectedListener, ColorSwatchAdapter.OnSwatchSelectedListener, ThumbAdapter.OnItemClickListener {
 
@@ -284,18 +284,18 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         textDialog.show();
 
         RelativeLayout editTextPanel = textDialog.findViewById(ResourceTableThree.editTextPanel);
+        RelativeLayout keyboardTabButton = textDialog.findViewById(ResourceTableThree.keyboardTabButton);
         RelativeLayout fontTabButton = textDialog.findViewById(ResourceTableThree.fontTabButton);
-        RelativeLayout shadowTabButton = textDialog.findViewById(ResourceTableThree.shadowTabButton);
         RelativeLayout colorTabButton = textDialog.findViewById(ResourceTableThree.colorTabButton);
-        RelativeLayout backgroundTabButton = textDialog.findViewById(ResourceTableThree.backgroundTabButton);
+        RelativeLayout shadowTabButton = textDialog.findViewById(ResourceTableThree.shadowTabButton);
         RelativeLayout fontPanel = textDialog.findViewById(ResourceTableThree.fontPanel);
         RelativeLayout colorPanel = textDialog.findViewById(ResourceTableThree.colorPanel);
-        LinearLayout backgroundPanel = textDialog.findViewById(ResourceTableThree.backgroundPanel);
+        LinearLayout shadowPanel = textDialog.findViewById(ResourceTableThree.shadowPanel);
         RelativeLayout rootKeyboardLayout = textDialog.findViewById(ResourceTableThree.rootKeyboardLayout);
         RelativeLayout applyTextButton = textDialog.findViewById(ResourceTableThree.applyTextButton);
         RecyclerView fontOptionList = textDialog.findViewById(ResourceTableThree.fontOptionList);
         RecyclerView colorOptionList = textDialog.findViewById(ResourceTableThree.colorOptionList);
-        RecyclerView backgroundOptionList = textDialog.findViewById(ResourceTableThree.backgroundOptionList);
+        RecyclerView shadowColorList = textDialog.findViewById(ResourceTableThree.shadowColorList);
         DiscreteSeekBar blurRadiusSeekBar = textDialog.findViewById(ResourceTableThree.blurRadiusSeekBar);
         DiscreteSeekBar shadowOffsetXSeekBar = textDialog.findViewById(ResourceTableThree.shadowOffsetXSeekBar);
         DiscreteSeekBar shadowOffsetYSeekBar = textDialog.findViewById(ResourceTableThree.shadowOffsetYSeekBar);
@@ -393,23 +393,21 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         fontOptionList.setAdapter(new OptionListAdapter(this, fontNames, "FONTS"));
         colorOptionList.setLayoutManager(new GridLayoutManager(this, 10, RecyclerView.VERTICAL, false));
         colorOptionList.setAdapter(new ColorSwatchAdapter(this, colorValues, "COLOR LIST"));
-        backgroundOptionList.setLayoutManager(new GridLayoutManager(this, 10, RecyclerView.VERTICAL, false));
-        backgroundOptionList.setAdapter(new ThumbAdapter(this, colorValues, "BG LIST"));
-        // The font tab starts highlighted, and this tab returns the user to typing.
-        fontTabButton.setBackgroundColor(getResources().getColor(ResourceTableOne.tabSelectedColor));
-        // Argument order matters. Each show method's parameter named fontTab receives
-        // shadowTabButton or fontTabButton as passed here, and currentTab is always the tab that
-        // was clicked.
-        fontTabButton.setOnClickListener(view -> showTextInput(fontPanel, shadowTabButton, colorPanel, colorTabButton, backgroundPanel, backgroundTabButton, fontTabButton, view));
-        shadowTabButton.setOnClickListener(view -> showFontPanel(rootKeyboardLayout, fontTabButton, colorPanel, colorTabButton, backgroundPanel, backgroundTabButton, shadowTabButton, fontPanel, view));
-        colorTabButton.setOnClickListener(view -> showColorPanel(rootKeyboardLayout, fontTabButton, fontPanel, shadowTabButton, backgroundPanel, backgroundTabButton, colorTabButton, colorPanel, view));
-        backgroundTabButton.setOnClickListener(view -> showBgPanel(rootKeyboardLayout, fontTabButton, fontPanel, shadowTabButton, colorPanel, colorTabButton, backgroundTabButton, backgroundPanel, view));
+        shadowColorList.setLayoutManager(new GridLayoutManager(this, 10, RecyclerView.VERTICAL, false));
+        shadowColorList.setAdapter(new ThumbAdapter(this, colorValues, "BG LIST"));
+        // The keyboard tab starts highlighted, and returns the user to typing.
+        keyboardTabButton.setBackgroundColor(getResources().getColor(ResourceTableOne.tabSelectedColor));
+        // currentTab is always the tab that was clicked.
+        keyboardTabButton.setOnClickListener(view -> showTextInput(fontPanel, fontTabButton, colorPanel, colorTabButton, shadowPanel, shadowTabButton, keyboardTabButton, view));
+        fontTabButton.setOnClickListener(view -> showFontPanel(rootKeyboardLayout, keyboardTabButton, colorPanel, colorTabButton, shadowPanel, shadowTabButton, fontTabButton, fontPanel, view));
+        colorTabButton.setOnClickListener(view -> showColorPanel(rootKeyboardLayout, keyboardTabButton, fontPanel, fontTabButton, shadowPanel, shadowTabButton, colorTabButton, colorPanel, view));
+        shadowTabButton.setOnClickListener(view -> showShadowPanel(rootKeyboardLayout, keyboardTabButton, fontPanel, fontTabButton, colorPanel, colorTabButton, shadowTabButton, shadowPanel, view));
         // Runs on every layout pass and is never removed. adjustForKeyboard acts only while
         // editTextPanel is INVISIBLE, so the panel is sized only once.
         rootKeyboardLayout.getViewTreeObserver().addOnGlobalLayoutListener(() -> adjustForKeyboard(rootKeyboardLayout, editTextPanel));
         // Touching the text field collapses any open panel. The handler returns false, so the
         // EditText still gets the touch for focus and cursor.
-        textInput.setOnTouchListener((v, event) -> hidePanelsOnTouch(fontPanel, shadowTabButton, fontTabButton, colorPanel, colorTabButton, backgroundPanel, backgroundTabButton, v, event));
+        textInput.setOnTouchListener((v, event) -> hidePanelsOnTouch(fontPanel, fontTabButton, keyboardTabButton, colorPanel, colorTabButton, shadowPanel, shadowTabButton, v, event));
     }
 
     /**
@@ -452,16 +450,16 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
      * Hides the first visible panel. Only one is expected to be open, because each show method
      * closes the others. It then highlights the clicked tab and brings the keyboard back.
      */
-    private void showTextInput(RelativeLayout fontPanel, RelativeLayout fontTab, RelativeLayout colorPanel, RelativeLayout colorTab, LinearLayout backgroundPanel, RelativeLayout backgroundTab, RelativeLayout currentTab, View view) {
+    private void showTextInput(RelativeLayout fontPanel, RelativeLayout fontTab, RelativeLayout colorPanel, RelativeLayout colorTab, LinearLayout shadowPanel, RelativeLayout shadowTab, RelativeLayout currentTab, View view) {
         if (fontPanel.getVisibility() == View.VISIBLE) {
             fontTab.setBackgroundColor(Color.TRANSPARENT);
             fontPanel.setVisibility(View.GONE);
         } else if (colorPanel.getVisibility() == View.VISIBLE) {
             colorTab.setBackgroundColor(Color.TRANSPARENT);
             colorPanel.setVisibility(View.GONE);
-        } else if (backgroundPanel.getVisibility() == View.VISIBLE) {
-            backgroundTab.setBackgroundColor(Color.TRANSPARENT);
-            backgroundPanel.setVisibility(View.GONE);
+        } else if (shadowPanel.getVisibility() == View.VISIBLE) {
+            shadowTab.setBackgroundColor(Color.TRANSPARENT);
+            shadowPanel.setVisibility(View.GONE);
         }
         currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.tabSelectedColor));
         textInput.requestFocus();
@@ -472,16 +470,16 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
      * The keyboard is hidden before the panel is shown, so the panel can sit where the keyboard
      * was.
      */
-    private void showFontPanel(RelativeLayout rootKeyboardLayout, RelativeLayout fontTab, RelativeLayout colorPanel, RelativeLayout colorTab, LinearLayout backgroundPanel, RelativeLayout backgroundTab, RelativeLayout currentTab, RelativeLayout fontPanel, View view) {
+    private void showFontPanel(RelativeLayout rootKeyboardLayout, RelativeLayout keyboardTab, RelativeLayout colorPanel, RelativeLayout colorTab, LinearLayout shadowPanel, RelativeLayout shadowTab, RelativeLayout currentTab, RelativeLayout fontPanel, View view) {
         textInput.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(rootKeyboardLayout.getWindowToken(), 0);
-        fontTab.setBackgroundColor(Color.TRANSPARENT);
+        keyboardTab.setBackgroundColor(Color.TRANSPARENT);
         if (colorPanel.getVisibility() == View.VISIBLE) {
             colorTab.setBackgroundColor(Color.TRANSPARENT);
             colorPanel.setVisibility(View.GONE);
-        } else if (backgroundPanel.getVisibility() == View.VISIBLE) {
-            backgroundTab.setBackgroundColor(Color.TRANSPARENT);
-            backgroundPanel.setVisibility(View.GONE);
+        } else if (shadowPanel.getVisibility() == View.VISIBLE) {
+            shadowTab.setBackgroundColor(Color.TRANSPARENT);
+            shadowPanel.setVisibility(View.GONE);
         }
 
         currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.tabSelectedColor));
@@ -491,16 +489,16 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
     /**
      * Same steps as showFontPanel, with the color grid as the panel to open.
      */
-    private void showColorPanel(RelativeLayout rootKeyboardLayout, RelativeLayout fontTab, RelativeLayout fontPanel, RelativeLayout shadowTabButton, LinearLayout backgroundPanel, RelativeLayout backgroundTab, RelativeLayout currentTab, RelativeLayout colorPanel, View view) {
+    private void showColorPanel(RelativeLayout rootKeyboardLayout, RelativeLayout keyboardTab, RelativeLayout fontPanel, RelativeLayout fontTab, LinearLayout shadowPanel, RelativeLayout shadowTab, RelativeLayout currentTab, RelativeLayout colorPanel, View view) {
         textInput.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(rootKeyboardLayout.getWindowToken(), 0);
-        fontTab.setBackgroundColor(Color.TRANSPARENT);
+        keyboardTab.setBackgroundColor(Color.TRANSPARENT);
         if (fontPanel.getVisibility() == View.VISIBLE) {
-            shadowTabButton.setBackgroundColor(Color.TRANSPARENT);
+            fontTab.setBackgroundColor(Color.TRANSPARENT);
             fontPanel.setVisibility(View.GONE);
-        } else if (backgroundPanel.getVisibility() == View.VISIBLE) {
-            backgroundTab.setBackgroundColor(Color.TRANSPARENT);
-            backgroundPanel.setVisibility(View.GONE);
+        } else if (shadowPanel.getVisibility() == View.VISIBLE) {
+            shadowTab.setBackgroundColor(Color.TRANSPARENT);
+            shadowPanel.setVisibility(View.GONE);
         }
         currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.tabSelectedColor));
         colorPanel.setVisibility(View.VISIBLE);
@@ -509,19 +507,19 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
     /**
      * Same steps as showFontPanel, with the shadow color grid as the panel to open.
      */
-    private void showBgPanel(RelativeLayout rootKeyboardLayout, RelativeLayout fontTab, RelativeLayout fontPanel, RelativeLayout shadowTabButton, RelativeLayout colorPanel, RelativeLayout colorTab, RelativeLayout currentTab, LinearLayout backgroundPanel, View view) {
+    private void showShadowPanel(RelativeLayout rootKeyboardLayout, RelativeLayout keyboardTab, RelativeLayout fontPanel, RelativeLayout fontTab, RelativeLayout colorPanel, RelativeLayout colorTab, RelativeLayout currentTab, LinearLayout shadowPanel, View view) {
         textInput.clearFocus();
         inputMethodManager.hideSoftInputFromWindow(rootKeyboardLayout.getWindowToken(), 0);
-        fontTab.setBackgroundColor(Color.TRANSPARENT);
+        keyboardTab.setBackgroundColor(Color.TRANSPARENT);
         if (fontPanel.getVisibility() == View.VISIBLE) {
-            shadowTabButton.setBackgroundColor(Color.TRANSPARENT);
+            fontTab.setBackgroundColor(Color.TRANSPARENT);
             fontPanel.setVisibility(View.GONE);
         } else if (colorPanel.getVisibility() == View.VISIBLE) {
             colorTab.setBackgroundColor(Color.TRANSPARENT);
             colorPanel.setVisibility(View.GONE);
         }
         currentTab.setBackgroundColor(getResources().getColor(ResourceTableOne.tabSelectedColor));
-        backgroundPanel.setVisibility(View.VISIBLE);
+        shadowPanel.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -550,23 +548,22 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
     }
 
     /**
-     * Parameters are positional. Given the call in showTextDialog, fontTab receives
-     * shadowTabButton and shadowTabButton receives fontTabButton, so the font tab is the one
-     * highlighted again. Returning false lets the touch continue to the text field.
+     * The keyboard tab is highlighted again. Returning false lets the touch continue to the text
+     * field.
      */
-    private boolean hidePanelsOnTouch(RelativeLayout fontPanel, RelativeLayout fontTab, RelativeLayout shadowTabButton, RelativeLayout colorPanel, RelativeLayout colorTab, LinearLayout backgroundPanel, RelativeLayout backgroundTab, View v, MotionEvent event) {
+    private boolean hidePanelsOnTouch(RelativeLayout fontPanel, RelativeLayout fontTab, RelativeLayout keyboardTab, RelativeLayout colorPanel, RelativeLayout colorTab, LinearLayout shadowPanel, RelativeLayout shadowTab, View v, MotionEvent event) {
         if (fontPanel.getVisibility() == View.VISIBLE) {
             fontTab.setBackgroundColor(Color.TRANSPARENT);
             fontPanel.setVisibility(View.GONE);
-            shadowTabButton.setBackgroundColor(getColor(ResourceTableOne.tabSelectedColor));
+            keyboardTab.setBackgroundColor(getColor(ResourceTableOne.tabSelectedColor));
         } else if (colorPanel.getVisibility() == View.VISIBLE) {
             colorTab.setBackgroundColor(Color.TRANSPARENT);
             colorPanel.setVisibility(View.GONE);
-            shadowTabButton.setBackgroundColor(getColor(ResourceTableOne.tabSelectedColor));
-        } else if (backgroundPanel.getVisibility() == View.VISIBLE) {
-            backgroundTab.setBackgroundColor(Color.TRANSPARENT);
-            backgroundPanel.setVisibility(View.GONE);
-            shadowTabButton.setBackgroundColor(getColor(ResourceTableOne.tabSelectedColor));
+            keyboardTab.setBackgroundColor(getColor(ResourceTableOne.tabSelectedColor));
+        } else if (shadowPanel.getVisibility() == View.VISIBLE) {
+            shadowTab.setBackgroundColor(Color.TRANSPARENT);
+            shadowPanel.setVisibility(View.GONE);
+            keyboardTab.setBackgroundColor(getColor(ResourceTableOne.tabSelectedColor));
         }
         return false;
     }
@@ -613,7 +610,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
             switch (requestCode) {
 
                 // The sticker picker returns the tab name and a position. The position indexes
-                // that tab's static file list, or IdArrays.swatchIds for "stickerTab". A null tab
+                // that tab's static file list, or IdArrays.stickerIds for "stickerTab". A null tab
                 // name throws in the string switch, and unknown names are ignored.
                 case 5:
                     Bundle stickerMeta = data.getExtras();
@@ -623,7 +620,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
                     ImageSticker sticker;
                     switch (source) {
                         case "stickerTab":
-                            overlay = BitmapFactory.decodeResource(getResources(), IdArrays.swatchIds[pos]);
+                            overlay = BitmapFactory.decodeResource(getResources(), IdArrays.stickerIds[pos]);
                             sticker = new ImageSticker(overlay);
                             stickerView.addSticker(sticker);
                             break;
@@ -752,20 +749,20 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
     }
 
     /**
-     * position indexes IdArrays.toolIds in mode 1 and IdArrays.headerIds otherwise. Only mode 1
+     * position indexes IdArrays.frameIds in mode 1 and IdArrays.backgroundIds otherwise. Only mode 1
      * moves the photo area.
      */
     @Override
     public void onFrameSelected(int position) {
         clearStickerSelection();
         if (comingFrom == 1) {
-            frameImageView.setImageResource(IdArrays.toolIds[position]);
+            frameImageView.setImageResource(IdArrays.frameIds[position]);
             photoView.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageTouchHandler.matrixInitialized = false;
 
             applyFrameMargins(position);
         } else {
-            frameImageView.setImageResource(IdArrays.headerIds[position]);
+            frameImageView.setImageResource(IdArrays.backgroundIds[position]);
         }
     }
 
@@ -988,7 +985,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
                 originalBitmap = BitmapLoader.decodeFromUri(getApplicationContext(), originalUri);
 
 
-                frameImageView.setImageResource(IdArrays.toolIds[framePosition]);
+                frameImageView.setImageResource(IdArrays.frameIds[framePosition]);
                 // These margins use the resource display metrics read above. Later frame changes
                 // use the window metrics read below.
                 applyFrameMargins(framePosition);
@@ -1001,7 +998,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
 
                 defaultPosition = extras.getInt("position", 0);
 
-                frameImageView.setImageResource(IdArrays.headerIds[defaultPosition]);
+                frameImageView.setImageResource(IdArrays.backgroundIds[defaultPosition]);
 
             }
         }
@@ -1044,10 +1041,10 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         frameList.setLayoutManager(linearLayoutManager);
 
         if (comingFrom == 1) {
-            frameAdapter = new FrameAdapter(contextRef.get(), IdArrays.toolIds, StorageUtils.FrameCategory.CHANGE_BGS, framePosition);
+            frameAdapter = new FrameAdapter(contextRef.get(), IdArrays.frameIds, StorageUtils.FrameCategory.CHANGE_BGS, framePosition);
             frameList.scrollToPosition(framePosition);
         } else {
-            frameAdapter = new FrameAdapter(contextRef.get(), IdArrays.headerIds, StorageUtils.FrameCategory.CHANGE_BGS, defaultPosition);
+            frameAdapter = new FrameAdapter(contextRef.get(), IdArrays.backgroundIds, StorageUtils.FrameCategory.CHANGE_BGS, defaultPosition);
             frameList.scrollToPosition(defaultPosition);
 
         }
