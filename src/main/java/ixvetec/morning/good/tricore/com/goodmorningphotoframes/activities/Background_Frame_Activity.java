@@ -96,8 +96,8 @@ public class Background_Frame_Activity extends AppCompatActivity {
             } else {
                 nativeAd.destroy();
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -128,9 +128,8 @@ public class Background_Frame_Activity extends AppCompatActivity {
      * densityDpi / 160 is pixels per dp. At 480 dpi, 250 dp gives 250 * 3 = 750 px. The result is
      * truncated toward zero.
      */
-    public int dpToPx(float f, Context context) {
-        float f2 = context.getResources().getDisplayMetrics().densityDpi / 160.0f;
-        return (int) (f * f2);
+    public int dpToPx(float dp, Context context) {
+        return (int) (dp * (context.getResources().getDisplayMetrics().densityDpi / 160.0f));
     }
 
     /** The banner and the native ads this screen loaded go with it. */
@@ -148,17 +147,17 @@ public class Background_Frame_Activity extends AppCompatActivity {
             getSupportActionBar().hide();
         }
         setContentView(R.layout.layout_background_frame);
-        // Width -1 is MATCH_PARENT. The margins are raw pixels, not dp. This one params object is
+        // The margins are raw pixels, not dp. This one params object is
         // shared by every frame row and ad row.
-        itemLayoutParams = new RelativeLayout.LayoutParams(-1, dpToPx(250.0f, getApplicationContext()));
+        itemLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(250.0f, getApplicationContext()));
         itemLayoutParams.setMargins(25, 10, 25, 10);
         clickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in);
         recyclerView = findViewById(R.id.rcvAllFrames);
-        ImageButton imgbck = findViewById(R.id.imgbck);
-        Animation animationbck = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in);
-        imgbck.setOnClickListener(view -> runClickAnimation(animationbck, view));
-        AdHolder adsHolder2 = GoodMorningFramesApplication.getInstance().getAdsManager().getNativeAdHolder();
-        if (adsHolder2 != null) nativeAd = adsHolder2.getNativeAd();
+        ImageButton backButton = findViewById(R.id.imgbck);
+        Animation backAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.slide_in);
+        backButton.setOnClickListener(view -> runClickAnimation(backAnimation, view));
+        AdHolder adHolder = GoodMorningFramesApplication.getInstance().getAdsManager().getNativeAdHolder();
+        if (adHolder != null) nativeAd = adHolder.getNativeAd();
         // Without ad slots, a list position equals the frame index.
         Collections.addAll(items, IdArrays.backgroundIdsBoxed);
         adapter = new FrameAdapter();
@@ -178,7 +177,7 @@ public class Background_Frame_Activity extends AppCompatActivity {
                                              adView = new AdView(Background_Frame_Activity.this);
                                              adView.setAdUnitId(getString(R.string.banner_all_frames));
                                              adView.setAdSize(GoodMorningFramesApplication.getInstance().getAdsManager().getAdSize());
-                                             adView.setDescendantFocusability(393216);
+                                             adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
 
                                              adView.setAdListener(new AdListener() {
                                                  @Override
@@ -207,8 +206,8 @@ public class Background_Frame_Activity extends AppCompatActivity {
                                              // This extra asks AdMob for a collapsible banner
                                              // anchored at the bottom.
                                              extras.putString("collapsible", "bottom");
-                                             AdRequest adRequest2 = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
-                                             adView.loadAd(adRequest2);
+                                             AdRequest adRequest = new AdRequest.Builder().addNetworkExtrasBundle(AdMobAdapter.class, extras).build();
+                                             adView.loadAd(adRequest);
                                          } else
                                              adContainer.setVisibility(View.GONE);
                                      }
@@ -263,10 +262,10 @@ public class Background_Frame_Activity extends AppCompatActivity {
         }
 
         @Override
-        public int getItemViewType(int i) {
+        public int getItemViewType(int position) {
             int itemType = 0;
             if (nativeAd != null) {
-                if (i == adSlot1 || i == adSlot2) itemType = 1;
+                if (position == adSlot1 || position == adSlot2) itemType = 1;
                 return itemType;
             } else if (AdUtils.canShowAds(getApplicationContext())) {
                 // The slots go in after the layout that asked, with a notice to the list; until
@@ -284,7 +283,7 @@ public class Background_Frame_Activity extends AppCompatActivity {
                     });
                     return 0;
                 }
-                if ((i == adSlot1 || i == adSlot2)) itemType = 1;
+                if ((position == adSlot1 || position == adSlot2)) itemType = 1;
                 return itemType;
             } else {
                 return 0;
@@ -292,17 +291,17 @@ public class Background_Frame_Activity extends AppCompatActivity {
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.ViewHolder g0Var, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             // Each bind inflates a new native layout and replaces the container's content, so a
             // recycled holder never shows two ads.
-            if (getItemViewType(i) == 1) {
+            if (getItemViewType(position) == 1) {
                 try {
                     View three_lines = getLayoutInflater().inflate(R.layout.native_ad_layout_three_lines, null);
-                    AdViewHolder adHolder = (AdViewHolder) g0Var;
+                    AdViewHolder adHolder = (AdViewHolder) holder;
                     NativeAdView adView = three_lines.findViewById(R.id.ad_view_hp_all_select);
                     NativeAd nativeAd = null;
                     try {
-                        nativeAd = (NativeAd) items.get(i);
+                        nativeAd = (NativeAd) items.get(position);
                     } catch (ClassCastException e) {
                         e.printStackTrace();
                     }
@@ -325,10 +324,10 @@ public class Background_Frame_Activity extends AppCompatActivity {
                 }
             } else {
                 try {
-                    FrameViewHolder viewHolder = (FrameViewHolder) g0Var;
+                    FrameViewHolder viewHolder = (FrameViewHolder) holder;
                     // The list entry itself is the Glide model. The disk cache is skipped, and a
                     // 10% thumbnail shows while the full image loads.
-                    Glide.with(getApplicationContext()).load(items.get(i)).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f).into(viewHolder.imageView);
+                    Glide.with(getApplicationContext()).load(items.get(position)).diskCacheStrategy(DiskCacheStrategy.NONE).thumbnail(0.1f).into(viewHolder.imageView);
                     // The listener is set again on each bind so it always refers to this holder.
                     viewHolder.imageView.setOnClickListener(view -> animateAndOpen(viewHolder, view));
                 } catch (Exception e) {
@@ -338,19 +337,19 @@ public class Background_Frame_Activity extends AppCompatActivity {
         }
 
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            RecyclerView.ViewHolder adViewHolder;
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+            RecyclerView.ViewHolder holder;
             // Ad rows are inflated without a parent. Frame rows get the shared itemLayoutParams.
-            if (i == 1) {
+            if (viewType == 1) {
                 LayoutInflater layoutInflater = LayoutInflater.from(Background_Frame_Activity.this);
                 @SuppressLint("InflateParams") View view = layoutInflater.inflate(R.layout.frame_cell_ad, null);
-                adViewHolder = new AdViewHolder(view);
+                holder = new AdViewHolder(view);
             } else {
                 View view = inflater.inflate(R.layout.all_frame_item, viewGroup, false);
                 view.setLayoutParams(itemLayoutParams);
-                adViewHolder = new FrameViewHolder(view);
+                holder = new FrameViewHolder(view);
             }
-            return adViewHolder;
+            return holder;
         }
 
         private void initInflater(Context context) {

@@ -40,8 +40,8 @@ class OpenFrameListener implements Animation.AnimationListener {
     public void onAnimationStart(Animation animation) {
     }
 
-    OpenFrameListener(Background_Frame_Activity.FrameAdapter adapter2, Background_Frame_Activity.FrameAdapter.FrameViewHolder holder) {
-        adapter = adapter2;
+    OpenFrameListener(Background_Frame_Activity.FrameAdapter adapter, Background_Frame_Activity.FrameAdapter.FrameViewHolder holder) {
+        this.adapter = adapter;
         this.holder = holder;
     }
 

@@ -73,7 +73,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
         adList = new ArrayList();
         imageItems = new ArrayList();
         // Slots are positions in the final list. The first ad goes in after 9 frames, the second
-        // after 18 more.
+        // after 9 more.
         adIndexFirst = 9;
         adIndexSecond = 19;
     }
@@ -83,10 +83,8 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
      */
     private void loadNativeAd(final int adIndex) {
         try {
-            Photo_Frame_Activity activity = this;
-
             GoodMorningFramesApplication.getInstance().getAdsManager().loadNativeAd(getString(StringIds.nativeAdUnitId), nativeAdInstance -> {
-                activity.addAdToList(adIndex, nativeAdInstance);
+                addAdToList(adIndex, nativeAdInstance);
             });
         } catch (Exception e) {
             e.printStackTrace();
@@ -95,7 +93,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
 
     private void addAdToList(int adIndex, NativeAd nativeAdInstance) {
         try {
-            // The ad is not placed when the activity is closing; it is handed to a() instead.
+            // The ad is not placed when the activity is closing; it is destroyed instead.
             if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
                 nativeAdInstance.destroy();
                 return;
@@ -158,22 +156,20 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
 
     public int dpToPx(float dp, Context context) {
         // 160 dpi is the baseline density. Example: 250 dp at 480 dpi gives 250 * 3 = 750 px.
-        return (int) (dp * (((float) context.getResources().getDisplayMetrics().densityDpi) / 160.0f));
+        return (int) (dp * (context.getResources().getDisplayMetrics().densityDpi / 160.0f));
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        // -1 is RESULT_OK; 25 is the request code used when the gallery is started from a frame
+        // 25 is the request code used when the gallery is started from a frame
         // row.
-        if (resultCode == -1 && requestCode == 25) {
+        if (resultCode == RESULT_OK && requestCode == 25) {
             Uri imageUri = intent.getParcelableExtra("image_uri");
             if (imageUri != null) {
-                Photo_Frame_Activity activity = this;
-
                 GoodMorningFramesApplication.getInstance().getAdsManager().showInterstitial(() -> {
-                    activity.openImageEditor(imageUri);
+                    openImageEditor(imageUri);
                 },1);
             }
         }
@@ -199,11 +195,11 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
             setContentView(R.layout.layout_background_frame);
             // Full width and 250 dp high. The margins are raw pixels, not dp. Shared by ad
             // containers and frame rows, so both have the same height.
-            adLayoutParams = new RelativeLayout.LayoutParams(-1, dpToPx(250, getApplicationContext()));
+            adLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(250, getApplicationContext()));
             adLayoutParams.setMargins(25, 10, 25, 10);
 
-            RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rcvAllFrames);
-            ImageButton backButton = (ImageButton) findViewById(R.id.imgbck);
+            RecyclerView recyclerView = findViewById(R.id.rcvAllFrames);
+            ImageButton backButton = findViewById(R.id.imgbck);
 
             Animation backAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.slideInAnim);
             backButton.setOnClickListener(v -> playAnimationThenBack(backAnimation,v));
@@ -229,7 +225,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
                                 adView = new AdView(Photo_Frame_Activity.this);
                                 adView.setAdUnitId(getString(StringIds.bannerAdUnitId));
                                 adView.setAdSize(GoodMorningFramesApplication.getInstance().getAdsManager().getAdSize());
-                                adView.setDescendantFocusability(393216);
+                                adView.setDescendantFocusability(ViewGroup.FOCUS_BLOCK_DESCENDANTS);
                                 adView.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdLoaded() {
@@ -297,7 +293,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
             }
 
             recyclerView.setHasFixedSize(true);
-            recyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {
             e.printStackTrace();
@@ -464,7 +460,7 @@ public class Photo_Frame_Activity extends androidx.appcompat.app.AppCompatActivi
             ImageViewHolder(View itemView) {
                 super(itemView);
                 cardView = itemView.findViewById(R.id.cwd);
-                imageView = (ImageView) itemView.findViewById(R.id.frnToll);
+                imageView = itemView.findViewById(R.id.frnToll);
             }
         }
     }
