@@ -483,17 +483,17 @@ public class First_Activity extends AppCompatActivity {
             }
             setContentView(LayoutIds.activityFirst);
 
-            loadingLayout = (FrameLayout) findViewById(ResourceTableThree.consentLoading);
-            moreAppsLayout = (LinearLayout) findViewById(ResourceTableThree.moreAppsContainer);
+            loadingLayout = findViewById(ResourceTableThree.consentLoading);
+            moreAppsLayout = findViewById(ResourceTableThree.moreAppsContainer);
             itemAnimation = AnimationUtils.loadAnimation(this, AnimRes.appIconAnim);
             // Overrides the duration from the animation resource with 500 ms for every icon.
             itemAnimation.setDuration(500);
 
-            mainLayout = (RelativeLayout) findViewById(ResourceTableThree.mainLayout);
-            photoFrameCard = (CardView) findViewById(ResourceTableThree.photoFrameCard);
-            backgroundFrameCard = (CardView) findViewById(ResourceTableThree.backgroundFrameCard);
-            wallpaperCard = (CardView) findViewById(ResourceTableThree.wallpaperCard);
-            rateCard = (CardView) findViewById(ResourceTableThree.rateCard);
+            mainLayout = findViewById(ResourceTableThree.mainLayout);
+            photoFrameCard = findViewById(ResourceTableThree.photoFrameCard);
+            backgroundFrameCard = findViewById(ResourceTableThree.backgroundFrameCard);
+            wallpaperCard = findViewById(ResourceTableThree.wallpaperCard);
+            rateCard = findViewById(ResourceTableThree.rateCard);
             clickAnimation = AnimationUtils.loadAnimation(getApplicationContext(), AnimRes.slideInAnim);
 
             photoFrameCard.setOnClickListener(this::onPhotoFrameClicked);

@@ -87,8 +87,7 @@ public class SplashActivity extends AppCompatActivity {
                         timer.cancel();
                         timer = null;
                     }
-                    SplashActivity activity = this;
-                    GoodMorningFramesApplication.getInstance().getAdsManager().showAdAndRun(() -> activity.openFirstActivity(), 0);
+                    GoodMorningFramesApplication.getInstance().getAdsManager().showAdAndRun(this::openFirstActivity, 0);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -124,8 +123,7 @@ public class SplashActivity extends AppCompatActivity {
     private void tick() {
         try {
             ticks++;
-            SplashActivity activity = this;
-            runOnUiThread(() -> activity.checkReady());
+            runOnUiThread(this::checkReady);
         } catch (Exception e) {
             e.printStackTrace();
         }

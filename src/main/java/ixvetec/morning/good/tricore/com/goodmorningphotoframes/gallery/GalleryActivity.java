@@ -79,10 +79,9 @@ public class GalleryActivity extends AppCompatActivity {
 
         // Only result code 0 (RESULT_CANCELED) is acted on. The permission is checked again
         // because the settings screen reports nothing about what the user changed.
-        if(resultCode==0){
+        if(resultCode==RESULT_CANCELED){
             if(requestCode == 34){
-                // 0 is PERMISSION_GRANTED.
-                if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES) == 0){
+                if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED){
                     permissionPrompt.setVisibility(View.GONE);
                     initGalleryController();
                 }
@@ -120,7 +119,7 @@ public class GalleryActivity extends AppCompatActivity {
             // When isMediaPermissionApi is false the prompt is always hidden. Otherwise it stays
             // visible until READ_MEDIA_IMAGES is held.
             if(PermissionSupport.isMediaPermissionApi()){
-                if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES) == 0){
+                if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED){
                     permissionPrompt.setVisibility(View.GONE);
                 }
             }else{
@@ -158,7 +157,7 @@ public class GalleryActivity extends AppCompatActivity {
             // which API 33 does not know and reports denied) or READ_MEDIA_IMAGES, the last entry.
             // The prompt is hidden only when full READ_MEDIA_IMAGES access is held.
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults[grantResults.length - 1] == PackageManager.PERMISSION_GRANTED) {
-                if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES) == 0){
+                if(ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED){
                     permissionPrompt.setVisibility(View.GONE);
                 }
                 initGalleryController();
