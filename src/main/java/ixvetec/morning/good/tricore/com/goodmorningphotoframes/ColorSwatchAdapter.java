@@ -24,7 +24,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter {
     private DisplayMetrics displayMetrics;
     private String[] labels = {"ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC", "ABC"};
     private int selectedIndex = 0;
-    private int selectedPosition = -1;
+    private int lastBoundPosition = -1;
     private String title;
 
     /**
@@ -45,7 +45,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter {
 
     public void bindSwatch(SwatchViewHolder holder, int position) {
         // This records the last position bound, not the position that was tapped.
-        this.selectedPosition = position;
+        this.lastBoundPosition = position;
         holder.imageView.setImageResource(ResourceTableTwo.swatchShape);
         // mutate() keeps the tint off the other swatches, which share the resource's state.
         // MULTIPLY tints the swatch image: light areas take the colour and dark areas stay dark.
@@ -74,7 +74,7 @@ public class ColorSwatchAdapter extends RecyclerView.Adapter {
 
         SwatchViewHolder(View itemView) {
             super(itemView);
-            this.imageView = (ImageView) itemView.findViewById(ResourceTableThree.swatchImage);
+            this.imageView = itemView.findViewById(ResourceTableThree.swatchImage);
         }
     }
 

@@ -19,7 +19,7 @@ public class DiscreteSeekBar extends SeekBar {
      * The callers only ever pass 0, the bar's own lower end; SeekBar takes a minimum from API 26.
      */
     public void setMin(int min) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             super.setMin(min);
         }
     }

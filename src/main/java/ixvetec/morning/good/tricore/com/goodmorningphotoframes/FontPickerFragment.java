@@ -20,7 +20,7 @@ import androidx.fragment.app.Fragment;
 public class FontPickerFragment extends Fragment {
 
   /**
-   * Index-aligned with fontNames. Rows are counted from fontNames, so a new font needs an entry in
+   * Index-aligned with labels. Rows are counted from labels, so a new font needs an entry in
    * both arrays.
    */
   private static String[] fontFiles = {"AlexBrush-Regular.ttf", "actionj.ttf", "barbatrick.ttf", "BRICK.TTF",
@@ -29,7 +29,7 @@ public class FontPickerFragment extends Fragment {
     "If.ttf", "induction.ttf", "James Almacen.ttf", "LittleLordFontleroyNF.ttf"};
   public Typeface selectedTypeface;
   private FontSelectionListener listener;
-  private String[] fontNames = {"ABCDEF", "ABCDEF", "ABCDEF", "ABCDEF", "ABCDEF",
+  private String[] labels = {"ABCDEF", "ABCDEF", "ABCDEF", "ABCDEF", "ABCDEF",
     "ABCDEF", "ABCDEF", "ABCDEF", "ABCDEF", "ABCDEF",
     "ABCDEF", "ABCDEF", "ABCDEF", "ABCDEF", "ABCDEF",
     "ABCDEF", "ABCDEF", "ABCDEF", "ABCDEF", "ABCDEF"};
@@ -82,12 +82,12 @@ public class FontPickerFragment extends Fragment {
 
     @Override
     public int getCount() {
-      return fontNames.length;
+      return labels.length;
     }
 
     @Override
     public String getItem(int i) {
-      return fontNames[i];
+      return labels[i];
     }
 
     @Override
@@ -103,13 +103,13 @@ public class FontPickerFragment extends Fragment {
       final RadioButton radio = itemView.findViewById(ResourceTableThree.fontRadioButton);
       // The lastSelectedPosition check below sets the final checked state.
       radio.setChecked(position == selectedPosition);
-      radio.setTag(fontNames[position]);
+      radio.setTag(labels[position]);
       if (lastSelectedPosition == position) {
         radio.setChecked(true);
       } else {
         radio.setChecked(false);
       }
-      fontNameTextView.setText(fontNames[position]);
+      fontNameTextView.setText(labels[position]);
       itemView.findViewById(ResourceTableThree.fontItemContainer).setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(final View v) {

@@ -34,7 +34,7 @@ public class FrameAdapter extends RecyclerView.Adapter {
 
     public FrameAdapter(Context context, int[] thumbIds, StorageUtils.FrameCategory mode, int selectedIndex) {
         this.thumbIds = thumbIds;
-        // Must run before the next line, which reads this.context set inside setMode.
+        // Must run before the metrics line below, which reads this.context set inside setMode.
         setMode(context, mode);
         animation = AnimationUtils.loadAnimation(context, AnimRes.slideInAnim);
         metrics = this.context.getResources().getDisplayMetrics();
@@ -105,7 +105,6 @@ public class FrameAdapter extends RecyclerView.Adapter {
                     case BACKGROUND:
                         {
                             Objects.requireNonNull(context);
-                            ImageView clickedImage = holder.image;
                             ((OnFrameSelectedListener) context).onFrameSelected(position);
                             break;
                         }

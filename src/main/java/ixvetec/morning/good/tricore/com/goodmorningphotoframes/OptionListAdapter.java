@@ -119,7 +119,6 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
                                     public void run() {
                                         // Always ends with a NullPointerException.
                                         Objects.requireNonNull(context);
-                                        int selectedPosition = position;
                                         throw null;
                                     }
                                 }, 100);
@@ -154,7 +153,6 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
                                     public void run() {
                                         // Always ends with a NullPointerException.
                                         Objects.requireNonNull(fragment);
-                                        int selectedPosition = position;
                                         throw null;
                                     }
                                 }, 100);
@@ -285,16 +283,16 @@ public class OptionListAdapter extends RecyclerView.Adapter<OptionListAdapter.Op
              super(itemView);
              switch (mode){
                  case "COLOR LIST":
-                     swatchView = (ImageView)itemView.findViewById(ResourceTableThree.swatchImage);
+                     swatchView = itemView.findViewById(ResourceTableThree.swatchImage);
                      break;
                  case "SHADERS":
                      break;
                  case "FONTS":
                      fontItem = itemView.findViewById(ResourceTableThree.fontItemId);
-                     fontLabel = (TextView)itemView.findViewById(ResourceTableThree.fontLabelId);
+                     fontLabel = itemView.findViewById(ResourceTableThree.fontLabelId);
                      break;
                  case "BG LIST":
-                     swatchView = (ImageView)itemView.findViewById(ResourceTableThree.swatchImage);
+                     swatchView = itemView.findViewById(ResourceTableThree.swatchImage);
                      break;
                  default:
              }

@@ -79,7 +79,7 @@ public class TextStyleFragment extends Fragment {
                 // The radius is fixed at 1.5 and the same offset is used for x and y, so the
                 // shadow falls diagonally. The host listener is told only when the offset bar
                 // moves.
-                MyTextActivity.previewText.setShadowLayer(1.5f, (float) TextStyleFragment.this.shadowOffset, (float) TextStyleFragment.this.shadowOffset, TextStyleFragment.this.shadowColor);
+                MyTextActivity.previewText.setShadowLayer(1.5f, TextStyleFragment.this.shadowOffset, TextStyleFragment.this.shadowOffset, TextStyleFragment.this.shadowColor);
             }
 
             @Override
@@ -90,7 +90,7 @@ public class TextStyleFragment extends Fragment {
             public void onStopTrackingTouch(SeekBar seekBar) {
             }
         });
-        DiscreteSeekBar shadowSeekbar = (DiscreteSeekBar) view.findViewById(ResourceTableThree.shadowOffsetSeekBar);
+        DiscreteSeekBar shadowSeekbar = view.findViewById(ResourceTableThree.shadowOffsetSeekBar);
         shadowSeekbar.setMax(100);
         shadowSeekbar.setProgress(0);
         shadowSeekbar.setOnProgressChangeListener(new DiscreteSeekBar.OnProgressChangeListener() {
@@ -98,7 +98,7 @@ public class TextStyleFragment extends Fragment {
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 // Progress 0..100 maps to offsets 0..20. For example 37 gives 74 / 10 = 7.4,
                 // truncated to 7.
-                TextStyleFragment.this.shadowOffset = (int) (((float) (value * 2)) / 10.0f);
+                TextStyleFragment.this.shadowOffset = (int) (value * 2 / 10.0f);
                 TextStyleFragment.this.listener.onShadowChanged(TextStyleFragment.this.shadowOffset, TextStyleFragment.this.shadowColor);
             }
 
@@ -110,7 +110,7 @@ public class TextStyleFragment extends Fragment {
             public void onStopTrackingTouch(DiscreteSeekBar seekBar) {
             }
         });
-        DiscreteSeekBar sizeSeekbar = (DiscreteSeekBar) view.findViewById(ResourceTableThree.textSizeSeekBar);
+        DiscreteSeekBar sizeSeekbar = view.findViewById(ResourceTableThree.textSizeSeekBar);
         sizeSeekbar.setMax(65);
         sizeSeekbar.setProgress(32);
         sizeSeekbar.setMin(0);
@@ -120,7 +120,7 @@ public class TextStyleFragment extends Fragment {
             public void onProgressChanged(DiscreteSeekBar seekBar, int value, boolean fromUser) {
                 // Progress 0..65 maps to sizes 25..57. Halving truncates, so 30 and 31 both give
                 // 15 + 25 = 40, and 65 gives 32 + 25 = 57.
-                TextStyleFragment.this.textSize = ((int) (((float) value) * 0.5f)) + 25;
+                TextStyleFragment.this.textSize = (int) (value * 0.5f) + 25;
                 TextStyleFragment.this.listener.onTextSizeChanged(TextStyleFragment.this.textSize);
             }
 
@@ -141,9 +141,9 @@ public class TextStyleFragment extends Fragment {
                 int length = MyTextActivity.previewText.length();
                 for (int i = 0; i < length; i++) {
                     // Each character gets its own span with a fresh random colour. Empty text gets
-                    // no spans. 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at a span
-                    // edge does not take its colour.
-                    randomColorString.setSpan(new ForegroundColorSpan(TextStyleFragment.this.randomColor()), i, i + 1, 33);
+                    // no spans. With SPAN_EXCLUSIVE_EXCLUSIVE, text typed at a span edge does not
+                    // take its colour.
+                    randomColorString.setSpan(new ForegroundColorSpan(TextStyleFragment.this.randomColor()), i, i + 1, SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 // The SPANNABLE buffer type keeps the spans attached to the shown text.
                 MyTextActivity.previewText.setText(randomColorString, TextView.BufferType.SPANNABLE);

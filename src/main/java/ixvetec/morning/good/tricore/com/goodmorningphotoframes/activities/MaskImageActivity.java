@@ -81,10 +81,10 @@ public class MaskImageActivity extends AppCompatActivity implements MaskAdapter.
         // The mask is stretched to the whole result, so it lines up pixel for pixel with the
         // preview overlay.
         canvas.drawBitmap(maskBitmap, null, new Rect(0, 0, result.getWidth(), result.getHeight()), paint);
-        File final_result = new File(getApplicationContext().getCacheDir(), "result3.png");
+        File resultFile = new File(getApplicationContext().getCacheDir(), "result3.png");
         FileOutputStream out = null;
         try {
-            out = new FileOutputStream(final_result);
+            out = new FileOutputStream(resultFile);
             result.compress(Bitmap.CompressFormat.PNG, 100, out);
             out.flush();
         } catch (IOException e) {
@@ -101,9 +101,9 @@ public class MaskImageActivity extends AppCompatActivity implements MaskAdapter.
             }
         }
         Intent intent = new Intent();
-        intent.putExtra("final", final_result.getAbsolutePath());
-        // -1 is RESULT_OK. The caller reads the saved PNG path from the "final" extra.
-        setResult(-1, intent);
+        intent.putExtra("final", resultFile.getAbsolutePath());
+        // The caller reads the saved PNG path from the "final" extra.
+        setResult(RESULT_OK, intent);
         finish();
     }
 

@@ -1,5 +1,6 @@
 package ixvetec.morning.good.tricore.com.goodmorningphotoframes.activities;
 
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Typeface;
@@ -75,8 +76,7 @@ public class MyTextActivity extends AppCompatActivity implements TabLayout.OnTab
             return null; // Bitmap is entirely transparent
         }
         // Max bounds are inclusive, hence the +1 on width and height.
-        Bitmap bmp = Bitmap.createBitmap(source, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
-        return bmp;
+        return Bitmap.createBitmap(source, minX, minY, (maxX - minX) + 1, (maxY - minY) + 1);
     }
 
     @Override
@@ -140,20 +140,20 @@ public class MyTextActivity extends AppCompatActivity implements TabLayout.OnTab
         // Landscape only when the "my_text" extra is exactly 1; a missing bundle or key (default
         // 2) leaves orientation alone.
         if (!(bundle == null || bundle.getInt("my_text", 2) != 1)) {
-            setRequestedOrientation(0);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         setContentView(LayoutIds.activityMyText);
-        inputField = (EditText) findViewById(ResourceTableThree.textInput);
-        previewText = (TextView) findViewById(ResourceTableThree.previewText);
-        ImageButton doneButton = (ImageButton) findViewById(ResourceTableThree.doneButton);
-        scrollView = (ScrollView) findViewById(ResourceTableThree.scrollView);
+        inputField = findViewById(ResourceTableThree.textInput);
+        previewText = findViewById(ResourceTableThree.previewText);
+        ImageButton doneButton = findViewById(ResourceTableThree.doneButton);
+        scrollView = findViewById(ResourceTableThree.scrollView);
 
         this.inputField.addTextChangedListener(new TextWatcher() {
-            public void beforeTextChanged ( final CharSequence charSequence, int i, int i1, int i2){
+            public void beforeTextChanged ( final CharSequence charSequence, int start, int count, int after){
             }
 
             // Every call records currentText and the preview follows the input.
-            public void onTextChanged ( final CharSequence charSequence, int i, int i1, int i2){
+            public void onTextChanged ( final CharSequence charSequence, int start, int before, int count){
                 currentText = inputField.getText().toString();
                 if (textEdited) {
                     previewText.setText(currentText);
@@ -169,8 +169,8 @@ public class MyTextActivity extends AppCompatActivity implements TabLayout.OnTab
                 scrollView.scrollTo(0, previewText.getHeight());
             }
         });
-        TabLayout tabLayout = (TabLayout) findViewById(ResourceTableThree.tabLayout);
-        this.viewPager = (ViewPager) findViewById(ResourceTableThree.viewPager);
+        TabLayout tabLayout = findViewById(ResourceTableThree.tabLayout);
+        this.viewPager = findViewById(ResourceTableThree.viewPager);
         TextStyleFragment styleFragment = new TextStyleFragment();
         FontPickerFragment pickerFragment = new FontPickerFragment();
         // Pages are given in the same order as tabTitles: styles under COLORS, fonts under FONTS.
@@ -189,10 +189,8 @@ public class MyTextActivity extends AppCompatActivity implements TabLayout.OnTab
                     Toast.makeText(MyTextActivity.this.getApplicationContext(), "Please enter some Text", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                MyTextActivity imageActivity = MyTextActivity.this;
-                imageActivity.capturedBitmap = imageActivity.trimTransparentBorders(imageActivity.captureView(MyTextActivity.previewText));
-                // -1 is RESULT_OK.
-                MyTextActivity.this.setResult(-1);
+                capturedBitmap = trimTransparentBorders(captureView(previewText));
+                MyTextActivity.this.setResult(RESULT_OK);
                 MyTextActivity.this.finish();
             }
         });

@@ -81,8 +81,8 @@ import ixvetec.morning.good.tricore.com.goodmorningphotoframes.StickerGalleryFra
 public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapter.OnFrameSelectedListener, OptionListAdapter.OnOptionSelectedListener, ColorSwatchAdapter.OnSwatchSelectedListener, ThumbAdapter.OnItemClickListener {
 
     /**
-     * Result codes used by onActivityResult: 20 crop, 11 mask, 15 gallery pick, 5 sticker pick.
-     * The switch writes 11, 15 and 5 as literals, so those must stay equal to the codes passed to
+     * Request codes used by onActivityResult: 20 crop, 11 mask, 15 gallery pick, 5 sticker pick.
+     * The switch writes 15 and 5 as literals, so those must stay equal to the codes passed to
      * startActivityForResult.
      */
     private final int cropRequestCode = 20;
@@ -422,11 +422,11 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
             textInput.setCursorVisible(false);
             TextSticker sticker = new TextSticker(getApplicationContext());
             sticker.setText(textInput.getText());
-            int strokeColor = textInput.getShadowColor();
+            int textShadowColor = textInput.getShadowColor();
             float shadowX = textInput.getShadowDx();
             float shadowY = textInput.getShadowDy();
             float blurRadius = textInput.getShadowRadius();
-            sticker.setShadowLayer(blurRadius, shadowX, shadowY, strokeColor);
+            sticker.setShadowLayer(blurRadius, shadowX, shadowY, textShadowColor);
             sticker.setTypeface(textInput.getTypeface());
             sticker.setTextColor(textColor);
             sticker.applyChanges();
@@ -540,8 +540,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         rootKeyboardLayout.getWindowVisibleDisplayFrame(visibleFrame);
         int keyboardHeight = displayMetrics.heightPixels - visibleFrame.bottom;
         if (keyboardHeight > 100 && editTextPanel.getVisibility() == View.INVISIBLE) {
-            // -1 is MATCH_PARENT for the width.
-            keyboardLayoutParams = new LinearLayout.LayoutParams(-1, keyboardHeight);
+            keyboardLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, keyboardHeight);
             editTextPanel.setLayoutParams(keyboardLayoutParams);
             editTextPanel.setVisibility(View.VISIBLE);
         }
@@ -599,7 +598,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
     }
 
     /**
-     * Only RESULT_OK results are handled. Case 11 is the only one that tolerates null data.
+     * Only RESULT_OK results are handled. The mask case is the only one that tolerates null data.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -696,7 +695,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
                         }
                     }
                     break;
-                case 11:
+                case maskRequestCode:
                     Bundle extra = data != null ? data.getExtras() : null;
                     if (extra != null) {
 
@@ -959,8 +958,7 @@ public class Set_Image_In_Frame_Activity extends Activity implements FrameAdapte
         saveButton = findViewById(ResourceTableThree.saveButton);
         frameList = findViewById(ResourceTableThree.frameList);
 
-        DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
-        this.displayMetrics = displayMetrics;
+        displayMetrics = getResources().getDisplayMetrics();
 
         screenHeight = displayMetrics.heightPixels;
         screenWidth = displayMetrics.widthPixels;
