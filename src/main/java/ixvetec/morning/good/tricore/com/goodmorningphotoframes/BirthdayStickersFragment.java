@@ -111,7 +111,7 @@ public class BirthdayStickersFragment extends Fragment {
         // Kept so reloadStickers can build an adapter without a fragment instance.
         context = getActivity();
 
-        recyclerView = (RecyclerView) rootView.findViewById(ResourceTableThree.stickerGrid);
+        recyclerView = rootView.findViewById(ResourceTableThree.stickerGrid);
 
         // Three columns per row.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 3);
@@ -128,9 +128,9 @@ public class BirthdayStickersFragment extends Fragment {
     }
 
     /**
-     * getItemCount reads items, while bindSticker reads the static fileNames and storageDir. Both
-     * fragments pass fileNames as items, so the count and the names always come from the same
-     * list.
+     * getItemCount reads items, while bindSticker reads the static fileNames and storageDir.
+     * onCreateView and reloadStickers both pass fileNames as items, so the count and the names
+     * always come from the same list.
      */
     static class BirthdayStickerAdapter extends RecyclerView.Adapter<BirthdayStickerViewHolder> {
 
@@ -187,7 +187,7 @@ public class BirthdayStickersFragment extends Fragment {
         BirthdayStickerViewHolder(View view)
         {
             super(view);
-            imageView = (ImageView) view.findViewById((ResourceTableThree.stickerImage));
+            imageView = view.findViewById(ResourceTableThree.stickerImage);
         }
     }
 }

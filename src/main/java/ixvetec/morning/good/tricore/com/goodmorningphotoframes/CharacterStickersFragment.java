@@ -100,7 +100,7 @@ public class CharacterStickersFragment extends Fragment {
         // Kept for reloadStickers, which has no fragment instance.
         context = getActivity();
 
-        recyclerView = (RecyclerView) rootView.findViewById(ResourceTableThree.stickerGrid);
+        recyclerView = rootView.findViewById(ResourceTableThree.stickerGrid);
 
         // The three-column layout manager is attached even with no stickers, so a later reload
         // shows them. An adapter is set only once a list exists.
@@ -179,7 +179,7 @@ public class CharacterStickersFragment extends Fragment {
         CharacterStickerViewHolder(View view)
         {
             super(view);
-            imageView = (ImageView) view.findViewById((ResourceTableThree.stickerImage));
+            imageView = view.findViewById(ResourceTableThree.stickerImage);
         }
 
     }

@@ -1,9 +1,9 @@
 package ixvetec.morning.good.tricore.com.goodmorningphotoframes;
 
 /**
- * Callback that receives a message string and an integer code from its caller.
+ * Callback that reports a tapped sticker: its pack name and grid position.
  */
 public interface ResultListener {
-    void onResult(String msg, int check);
+    void onResult(String stickerPack, int position);
 
 }

@@ -87,7 +87,7 @@ public class StickerFragment extends Fragment {
         }
 
         appContext = getActivity();
-        recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.stickerGrid);
+        recyclerView = view.findViewById(ResourceTableThree.stickerGrid);
 
         // Shows three stickers per row, set even with no stickers so that a later reload shows
         // them.
@@ -142,7 +142,7 @@ public class StickerFragment extends Fragment {
         @Override
         public long getItemId(int i) {
             // Each id equals its position, so ids change whenever a reload reorders the files.
-            return (long) i;
+            return i;
         }
 
         @Override
@@ -156,7 +156,7 @@ public class StickerFragment extends Fragment {
 
         StickerViewHolder(View v) {
             super(v);
-            this.imageView = (ImageView) v.findViewById(ResourceTableThree.stickerImage);
+            this.imageView = v.findViewById(ResourceTableThree.stickerImage);
         }
     }
 }

@@ -85,7 +85,7 @@ public class StickerGalleryFragment extends Fragment {
         }
 
         appContext = getActivity();
-        recyclerView = (RecyclerView) view.findViewById(ResourceTableThree.stickerGrid);
+        recyclerView = view.findViewById(ResourceTableThree.stickerGrid);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity() ,3));
 
         // When the folder cannot be listed on first show, the grid is left without an adapter
@@ -114,7 +114,7 @@ public class StickerGalleryFragment extends Fragment {
 
 
         @Override
-        public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int pos) {
+        public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             View view= LayoutInflater.from(context).inflate(LayoutIds.stickerItemLayout, viewGroup, false);
             return new StickerViewHolder(view);
         }
@@ -123,7 +123,7 @@ public class StickerGalleryFragment extends Fragment {
         public void bindSticker(final StickerViewHolder stickerViewHolder, final int position){
             // This reads the static list, not this adapter's field. refreshStickers always pairs a
             // new adapter with the current static list, which keeps the two in step.
-            String path = stickerDir+"/"+(String)StickerGalleryFragment.stickerNames.get(position);
+            String path = stickerDir+"/"+StickerGalleryFragment.stickerNames.get(position);
             File f = new File(path);
 
             Glide.with(context).load(f).centerCrop().thumbnail(.1f).into(stickerViewHolder.thumbnail);
@@ -167,7 +167,7 @@ public class StickerGalleryFragment extends Fragment {
 
         StickerViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView)itemView.findViewById(ResourceTableThree.stickerImage);
+            thumbnail = itemView.findViewById(ResourceTableThree.stickerImage);
         }
     }
 }

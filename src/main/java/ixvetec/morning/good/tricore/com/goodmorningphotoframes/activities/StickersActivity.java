@@ -1574,7 +1574,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
      */
     class StickerAdapter extends RecyclerView.Adapter {
         @Override
-        public StickerViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+        public StickerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(getApplicationContext()).inflate(LayoutIds.layout_sticker, parent, false);
             return new StickerViewHolder(view);
         }
@@ -1676,7 +1676,7 @@ public class StickersActivity extends AppCompatActivity implements ResultListene
         @Override
         public long getItemId(int i) {
             // The id is just the position, so ids shift when a pack is removed.
-            return (long) i;
+            return i;
         }
 
         @Override

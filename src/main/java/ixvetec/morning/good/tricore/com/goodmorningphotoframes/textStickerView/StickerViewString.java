@@ -52,7 +52,7 @@ public class StickerViewString extends FrameLayout {
     private final Matrix startMatrix = new Matrix();
     private final Matrix moveMatrix = new Matrix();
     private final float[] stickerPoints = new float[8];
-    private final float[] mappedPoints = new float[8];
+    private final float[] boundPoints = new float[8];
     private final float[] tempPoint = new float[2];
     private final PointF lastPoint = new PointF();
     private final float[] touchPoint = new float[2];
@@ -124,10 +124,6 @@ public class StickerViewString extends FrameLayout {
         if (sticker == null) {
             Log.e("StickerView", "transformSticker: the bitmapSticker is null or the bitmapSticker bitmap is null");
         } else {
-            float width = (float)this.getWidth();
-            float height = (float)this.getHeight();
-            float stickerWidth = (float)sticker.getWidth();
-            float stickerHeight = (float)sticker.getHeight();
             this.invalidate();
         }
     }
@@ -209,7 +205,7 @@ public class StickerViewString extends FrameLayout {
         // The smaller ratio is used so the whole drawable fits, then halved. Example: view
         // 1000x800, drawable 500x200: ratios 2 and 4, so scale 2/2 = 1.
         float scaleFactor = widthRatio > heightRatio ? heightRatio : widthRatio;
-        sticker.getMatrix().postScale(scaleFactor/2, scaleFactor/2, (float)(this.getWidth() / 2), (float)(this.getHeight() / 2));
+        sticker.getMatrix().postScale(scaleFactor/2, scaleFactor/2, this.getWidth() / 2, this.getHeight() / 2);
         this.currentSticker = sticker;
         // The new sticker is drawn on top and becomes the current one.
         this.stickers.add(sticker);
@@ -452,9 +448,9 @@ public class StickerViewString extends FrameLayout {
             return super.onInterceptTouchEvent(ev);
         } else {
             switch(ev.getAction()) {
-                // 0 is ACTION_DOWN. The gesture is taken from the children only when the down
-                // lands on an icon or a sticker.
-                case 0:
+                // The gesture is taken from the children only when the down lands on an icon or a
+                // sticker.
+                case MotionEvent.ACTION_DOWN:
                     downX = ev.getX();
                     downY = ev.getY();
                     return findIconAt() != null || findStickerAt() != null;
@@ -500,9 +496,8 @@ public class StickerViewString extends FrameLayout {
             if (this.onStickerOperationListener != null) {
                 this.onStickerOperationListener.onStickerTouched(this.currentSticker);
             }
-            // Cases: 0 down, 1 up, 2 move, 5 second pointer down, 6 pointer up.
             switch(action) {
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     // Returning false on a down that hits nothing means this view gets no further
                     // events of that gesture.
                     if (!this.handleDown(event)) {
@@ -520,15 +515,15 @@ public class StickerViewString extends FrameLayout {
                         }
                         break;
                     }
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.handleUp(event);
 
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     this.handleMoveEvent(event);
                     this.invalidate();
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     // The baseline for pinching is captured here. Mode 2 starts only if the second
                     // finger lands on the current sticker and no icon lies under the first
                     // finger's down point.
@@ -539,7 +534,7 @@ public class StickerViewString extends FrameLayout {
                         this.mode = 2;
                     }
                     break;
-                case 6:
+                case MotionEvent.ACTION_POINTER_UP:
                     if (this.mode == 2 && this.currentSticker != null && this.onStickerOperationListener != null) {
                         this.onStickerOperationListener.onStickerZoomFinished(this.currentSticker);
                     }
@@ -635,7 +630,7 @@ public class StickerViewString extends FrameLayout {
         }
 
         // Mode 4 marks a tap, so the drag-finished callback below is not sent for it.
-        if (this.mode == 1 && Math.abs(event.getX() - this.downX) < (float)this.touchSlop && Math.abs(event.getY() - this.downY) < (float)this.touchSlop && this.currentSticker != null) {
+        if (this.mode == 1 && Math.abs(event.getX() - this.downX) < this.touchSlop && Math.abs(event.getY() - this.downY) < this.touchSlop && this.currentSticker != null) {
             this.mode = 4;
             if (this.onStickerOperationListener != null) {
                 this.onStickerOperationListener.onStickerSelected(this.currentSticker);
@@ -647,7 +642,7 @@ public class StickerViewString extends FrameLayout {
             // lastClickTime is updated on every up, drags included. Example: a previous up at 1000
             // ms and this up at 1150 ms is 150 ms apart, which is under 200, so it counts as a
             // double tap.
-            if (currentTime - this.lastClickTime < (long)this.minClickDelayTime && this.onStickerOperationListener != null) {
+            if (currentTime - this.lastClickTime < this.minClickDelayTime && this.onStickerOperationListener != null) {
                 this.onStickerOperationListener.onStickerDoubleTapped(this.currentSticker);
             }
         }
@@ -697,8 +692,8 @@ public class StickerViewString extends FrameLayout {
         if (sticker == null) {
             Arrays.fill(dst, 0.0F);
         } else {
-            sticker.getBoundPoints(this.mappedPoints);
-            sticker.mapPoints(dst, this.mappedPoints);
+            sticker.getBoundPoints(this.boundPoints);
+            sticker.mapPoints(dst, this.boundPoints);
         }
 
     }
