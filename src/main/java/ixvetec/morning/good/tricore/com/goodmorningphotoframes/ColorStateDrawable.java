@@ -47,8 +47,7 @@ public abstract class ColorStateDrawable extends Drawable {
   @Override
   public void draw(Canvas canvas) {
     paint.setColor(currentColor);
-    int currentAlpha = Color.alpha(currentColor);
-    paint.setAlpha(applyAlpha(currentAlpha));
+    paint.setAlpha(applyAlpha(Color.alpha(currentColor)));
     drawShape(canvas, paint);
   }
 

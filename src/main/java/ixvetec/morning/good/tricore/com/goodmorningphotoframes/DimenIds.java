@@ -1,7 +1,7 @@
 package ixvetec.morning.good.tricore.com.goodmorningphotoframes;
 
 /**
- * Dimension resource ids; each must match the generated resource table.
+ * Mipmap ids of the sticker handle icons; each must match the generated resource table.
  */
 public abstract class DimenIds {
     public static int icStickerFlip = 2131492867;

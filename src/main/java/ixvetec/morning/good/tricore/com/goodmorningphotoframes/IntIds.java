@@ -1,7 +1,7 @@
 package ixvetec.morning.good.tricore.com.goodmorningphotoframes;
 
 /**
- * Integer resource ids; each must match the generated resource table.
+ * Style resource ids; each must match the generated resource table.
  */
 public abstract class IntIds {
     public static int progressDialogTheme = 2131689748;

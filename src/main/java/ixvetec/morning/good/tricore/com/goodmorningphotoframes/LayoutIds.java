@@ -20,7 +20,7 @@ public abstract class LayoutIds {
     public static int layout2131427366 = 2131427366;
     public static int layout2131427367 = 2131427367;
     /**
-     * Used by ColorSwatchAdapter for each swatch item and by TextStyleFragment for its view.
+     * Swatch cell of ColorSwatchAdapter, ThumbAdapter and OptionListAdapter.
      */
     public static int swatchItemLayout = 2131427370;
     public static int colorPickerLayout = 2131427371;
@@ -43,7 +43,7 @@ public abstract class LayoutIds {
     public static int layout2131427424 = 2131427424;
     public static int layout2131427481 = 2131427481;
     /**
-     * Used by StickerFragment for each grid cell and for the fragment view.
+     * Cell of every sticker grid.
      */
     public static int stickerItemLayout = 2131427482;
     public static int layout2131427483 = 2131427483;

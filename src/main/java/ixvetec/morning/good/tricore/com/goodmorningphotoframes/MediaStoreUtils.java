@@ -28,7 +28,7 @@ public abstract class MediaStoreUtils {
    * later. Level 30 is checked through BuildCompat.isAtLeastR rather than by comparing SDK_INT.
    */
   public static boolean isSdkNewerThan(final Integer sdk) {
-    if (30 == sdk) {
+    if (Build.VERSION_CODES.R == sdk) {
       return BuildCompat.isAtLeastR();
     } else {
       return Build.VERSION.SDK_INT > sdk;
@@ -46,10 +46,9 @@ public abstract class MediaStoreUtils {
       context.getContentResolver().delete(Uri.parse(item.getUri()), "_id=?", new String[]{item.getId().toString()});
     } catch (SecurityException e) {
       // On newer platforms the delete must be confirmed by the user through the returned sender
-      if (isSdkNewerThan(28)) {
-        RecoverableSecurityException recoverableSecurityException = (RecoverableSecurityException) e;
-        if (Build.VERSION.SDK_INT >= 26) {
-          deleteSender = recoverableSecurityException.getUserAction().getActionIntent().getIntentSender();
+      if (isSdkNewerThan(Build.VERSION_CODES.P)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+          deleteSender = ((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender();
         }
       }
     } catch (Exception e) {

@@ -26,8 +26,7 @@ public abstract class StorageUtils {
      */
     public static String getStorageDirectory(Context context) {
         String extRoot;
-        // "mounted" is the value of Environment.MEDIA_MOUNTED.
-        if ("mounted".equals(Environment.getExternalStorageState())) {
+        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
             File externalDir = context.getExternalFilesDir(null);
             if (externalDir == null) {
                 extRoot = context.getFilesDir().getAbsolutePath();

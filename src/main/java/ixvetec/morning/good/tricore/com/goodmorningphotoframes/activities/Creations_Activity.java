@@ -66,15 +66,15 @@ public class Creations_Activity extends AppCompatActivity {
         @Override
         public View getView(final int i, View view, ViewGroup viewGroup) {
             // A new row is inflated on every call; the recycled view argument is not reused.
-            final View imageView = inflater.inflate(R.layout.gridview_with_dailogbox1, null);
+            final View rowView = inflater.inflate(R.layout.gridview_with_dailogbox1, null);
 
-            creationImageView = (ImageView) imageView.findViewById(R.id.creation_imageView);
+            creationImageView = rowView.findViewById(R.id.creation_imageView);
 
             Glide.with(Creations_Activity.this).
                   load(creations.get(i).getAbsolutePath()).
                       thumbnail(0.1f).
                        into(creationImageView);
-            return imageView;
+            return rowView;
         }
     }
 
@@ -122,12 +122,12 @@ public class Creations_Activity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_creation);
 
-        toolbar = (Toolbar) findViewById(R.id.creations_toolbar);
+        toolbar = findViewById(R.id.creations_toolbar);
         toolbar.setTitle("Creations");
 
         buttonAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_anim);
 
-        noImageButton = (ImageButton) findViewById(R.id.noImage);
+        noImageButton = findViewById(R.id.noImage);
 
         androidx.appcompat.app.ActionBar ab = getSupportActionBar();
         if (ab != null) {
@@ -136,7 +136,7 @@ public class Creations_Activity extends AppCompatActivity {
         getSupportActionBar().setHomeAsUpIndicator(getResources().getDrawable(R.drawable.ic_back));
         toolbar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
 
-        gridView = (GridView) findViewById(R.id.creations_gridview);
+        gridView = findViewById(R.id.creations_gridview);
 
         // This runs before the adapter exists. loadCreations skips the notify in that case, and
         // the adapter reads the filled list when it is attached.
@@ -161,7 +161,7 @@ public class Creations_Activity extends AppCompatActivity {
 
                     @Override
                     public void onAnimationEnd(Animation animation) {
-                        Intent i1 = new Intent(getApplicationContext(), MyShareActivity.class);
+                        Intent shareIntent = new Intent(getApplicationContext(), MyShareActivity.class);
                         MediaItem item = new MediaItem();
                         item.setUri(Uri.fromFile(creations.get(i)).toString());
                         // The picture's MediaStore row, found by its file path, gives the content
@@ -173,11 +173,11 @@ public class Creations_Activity extends AppCompatActivity {
                             item.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, item.getId()).toString());
                         }
                         if (row != null) row.close();
-                        i1.putExtra("media_object", item);
-                        i1.putParcelableArrayListExtra("media_object_paths", new ArrayList<>(Collections.singletonList(item)));
-                        i1.putExtra("isFrom",true);
+                        shareIntent.putExtra("media_object", item);
+                        shareIntent.putParcelableArrayListExtra("media_object_paths", new ArrayList<>(Collections.singletonList(item)));
+                        shareIntent.putExtra("isFrom",true);
                         // 545 must match the request code checked in onActivityResult.
-                        startActivityForResult(i1,545);
+                        startActivityForResult(shareIntent,545);
                     }
 
                     @Override

@@ -13,13 +13,13 @@ import android.os.Handler;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -116,7 +116,7 @@ public class MyShareActivity extends AppCompatActivity {
             // taken from "media_object".
             mediaPaths = getIntent().getParcelableArrayListExtra("media_object_paths");
             FrameLayout frameLayout = findViewById(ResourceTableThree.ad_frame);
-            View adBanner = (RelativeLayout) findViewById(ResourceTableThree.ad_banner);
+            View adBanner = findViewById(ResourceTableThree.ad_banner);
             // Ad source order: a preloaded ad if the ads manager has one, then a fresh load when
             // the network is up, otherwise the banner is hidden.
             AdHolder adsResponse = GoodMorningFramesApplication.getInstance().getAdsManager().getNativeAdHolder();
@@ -136,11 +136,10 @@ public class MyShareActivity extends AppCompatActivity {
             selectedImage.setImageURI(imageUri);
             // Every share uses this type, whatever the actual file format.
             mimeType = "image/jpg";
-            shareDialog = null;
             shareDialog = new Dialog(this, IntIds.dialog_theme);
-            // Feature 1 is Window.FEATURE_NO_TITLE. It has to be requested before setContentView,
+            // FEATURE_NO_TITLE has to be requested before setContentView,
             // or the dialog throws.
-            shareDialog.requestWindowFeature(1);
+            shareDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             // Inflated against a parent and set with its own layout params, the dialog keeps the
             // layout's width, so both buttons fit on one line.
             View shareDialogView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(LayoutIds.delete_dialog, new FrameLayout(this), false);
@@ -183,9 +182,9 @@ public class MyShareActivity extends AppCompatActivity {
                                 // throws, and the catch below skips the removal, the rescan and
                                 // onDeleted.
                                 int deletedMediaIndex = mediaPaths.indexOf(deletedMedia);
-                                String deletedMediaPath = ((MediaItem) mediaPaths.get(deletedMediaIndex)).getUri();
+                                String deletedMediaUri = ((MediaItem) mediaPaths.get(deletedMediaIndex)).getUri();
                                 mediaPaths.remove(deletedMediaIndex);
-                                new MediaScanHelper(activityRef.get(), deletedMediaPath);
+                                new MediaScanHelper(activityRef.get(), deletedMediaUri);
                                 deletedMedia = null;
                                 onDeleted();
                             } catch (Exception e) {
@@ -203,10 +202,10 @@ public class MyShareActivity extends AppCompatActivity {
                     }
                     // The dialog is closed 100 ms later rather than at once, and closing runs on
                     // every path, including failures and a pending system confirmation.
-                    new Handler().postDelayed(this::b, 100);
+                    new Handler().postDelayed(this::dismissDialog, 100);
                 }
 
-                private void b() {
+                private void dismissDialog() {
                     try {
                         if (shareDialog != null && shareDialog.isShowing()) {
                             shareDialog.dismiss();
@@ -469,9 +468,9 @@ public class MyShareActivity extends AppCompatActivity {
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        super.onActivityResult(i, i2, intent);
-        if (i == requestCode && i2 == android.app.Activity.RESULT_OK) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == this.requestCode && resultCode == android.app.Activity.RESULT_OK) {
             try {
                 // After RESULT_OK, the list is updated only if a second createDeleteIntentSender
                 // call for the same item returns null. If it still returns a sender, mediaPaths
@@ -479,9 +478,9 @@ public class MyShareActivity extends AppCompatActivity {
                 if (MediaStoreUtils.createDeleteIntentSender(activityRef.get(), deletedMedia) == null) {
                     try {
                         int deletedMediaIndex = mediaPaths.indexOf(deletedMedia);
-                        String deletedMediaPath = ((MediaItem) mediaPaths.get(deletedMediaIndex)).getUri();
+                        String deletedMediaUri = ((MediaItem) mediaPaths.get(deletedMediaIndex)).getUri();
                         mediaPaths.remove(deletedMediaIndex);
-                        new MediaScanHelper(activityRef.get(), deletedMediaPath);
+                        new MediaScanHelper(activityRef.get(), deletedMediaUri);
                         deletedMedia = null;
                         onDeleted();
                     } catch (Exception e) {
@@ -495,7 +494,7 @@ public class MyShareActivity extends AppCompatActivity {
         // This check ignores the request code, so any canceled result removes the current
         // deletedMedia from deletedList. The remove does nothing if deletedMedia is null or was
         // never added.
-        if (i2 == RESULT_CANCELED) {
+        if (resultCode == RESULT_CANCELED) {
             deletedList.remove(deletedMedia);
         }
     }

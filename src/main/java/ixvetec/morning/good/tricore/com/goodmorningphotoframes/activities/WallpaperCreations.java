@@ -52,6 +52,7 @@ import ixvetec.morning.good.tricore.com.goodmorningphotoframes.GoodMorningFrames
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.LayoutIds;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.StringIds;
 import ixvetec.morning.good.tricore.com.goodmorningphotoframes.ResourceTableThree;
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.StorageUtils;
 
 /**
  * Lists images in the "GOOD MORNING PHOTO FRAMES" media bucket, newest first. Tapping one opens
@@ -219,7 +220,7 @@ public class WallpaperCreations extends AppCompatActivity {
                         } else {
                             emptyView.setVisibility(View.GONE);
                         }
-                        adContainer = (FrameLayout) findViewById(ResourceTableThree.adContainer);
+                        adContainer = findViewById(ResourceTableThree.adContainer);
 
 
                         if (items.size() > 0) {
@@ -333,7 +334,7 @@ public class WallpaperCreations extends AppCompatActivity {
             String BUCKET_NAME[];
             items.clear();
             BUCKET_NAME = new String[]{
-                    "GOOD MORNING PHOTO FRAMES"
+                    StorageUtils.appFolderName
             };
             PROJECTION = new String[]{
                     MediaStore.Images.Media._ID
@@ -418,8 +419,7 @@ public class WallpaperCreations extends AppCompatActivity {
             loadItems();
             itemAnimation = AnimationUtils.loadAnimation(WallpaperCreations.this.getApplicationContext(), AnimRes.slideInAnim);
             buttonAnimation = AnimationUtils.loadAnimation(WallpaperCreations.this.getApplicationContext(), AnimRes.slideInAnim);
-            WallpaperCreations activity = this;
-            backButton.setOnClickListener(view -> activity.onBackClick(view));
+            backButton.setOnClickListener(this::onBackClick);
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
@@ -472,16 +472,16 @@ public class WallpaperCreations extends AppCompatActivity {
                     public void onAnimationEnd(Animation animation) {
                         try {
                             selected.clear();
-                            Intent photoPager = new Intent(getApplicationContext(), MyShareActivity.class);
+                            Intent shareIntent = new Intent(getApplicationContext(), MyShareActivity.class);
                             Bundle extras = new Bundle();
                             extras.putParcelable("media_object", (Parcelable) items.get(position));
                             // Passes the whole list, so every element must be a Parcelable
                             // MediaItem.
                             extras.putParcelableArrayList("media_object_paths", items);
-                            photoPager.putExtra("isFrom", true);
-                            photoPager.putExtra("position", holder.getAdapterPosition());
-                            photoPager.putExtras(extras);
-                            startActivityForResult(photoPager, requestCode);
+                            shareIntent.putExtra("isFrom", true);
+                            shareIntent.putExtra("position", holder.getAdapterPosition());
+                            shareIntent.putExtras(extras);
+                            startActivityForResult(shareIntent, requestCode);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
