@@ -3,11 +3,12 @@ package permissions;
 import android.Manifest;
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.os.Build;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
+
+import ixvetec.morning.good.tricore.com.goodmorningphotoframes.PermissionSupport;
 
 /**
  * Permission gate for the screens that read the phone's pictures: an action runs only while the
@@ -47,7 +48,7 @@ public class PermissionGate {
     }
 
     private static String[] mediaPermissions() {
-        if (Build.VERSION.SDK_INT >= 33)
+        if (PermissionSupport.isMediaPermissionApi())
             return new String[]{Manifest.permission.READ_MEDIA_IMAGES};
         return new String[]{Manifest.permission.READ_EXTERNAL_STORAGE};
     }

@@ -11,6 +11,6 @@ public class PermissionSupport {
      * True from API 33 (Tiramisu), where photos are read under READ_MEDIA_IMAGES.
      */
     public static boolean isMediaPermissionApi() {
-        return Build.VERSION.SDK_INT >= 33;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU;
     }
 }
